@@ -1,0 +1,200 @@
+package com.talvezo.tennismasters;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.talvezo.tennismasters.data.UserData;
+import com.talvezo.tennismasters.util.AppConsts;
+import com.talvezo.tennismasters.util.Utility;
+
+/**
+ * Holds the header views of the current screen, energy and stamina, and runs the global
+ * regeneration timers. Each screen's onCreate reassigns the views, so they always point at the
+ * latest screen's header.
+ */
+public class ApplicationController extends Application {
+
+	SharedPreferences myPrefs;
+	SharedPreferences.Editor prefsEditor;
+	public TextView energyTextView, energyTimerView, staminaTextView,
+			staminaTimerView;
+	private TimerThread energyTimerThread, staminaTimerThread;
+	private GoToServer serverThreadForEnergy, serverThreadForStamina;
+	UserData energyPlayer, staminaPlayer;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		myPrefs = getSharedPreferences(AppConsts.SP_GAME_DATA, MODE_PRIVATE);
+		prefsEditor = myPrefs.edit();
+
+		energyTimerThread = null;
+		staminaTimerThread = null;
+	}
+
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+	}
+
+	/**
+	 * Starts an energy timer only if none exists or the old one has terminated. While a timer is
+	 * alive, calls are ignored and their cycles are dropped, not added.
+	 */
+	public void addEnergyCycle(int cycles) {
+		if (energyTimerThread == null) {
+			energyTimerThread = new TimerThread("Energy Timer",
+					energyTimerHandler, AppConsts.TIMER_SECS_ENERGY);
+			// Cycles are added before start so the thread sees the count from its first run.
+			energyTimerThread.addCycle(cycles);
+			energyTimerThread.start();
+		} else if (energyTimerThread.getState().equals(Thread.State.TERMINATED)) {
+			energyTimerThread = new TimerThread("Energy Timer",
+					energyTimerHandler, AppConsts.TIMER_SECS_ENERGY);
+			energyTimerThread.addCycle(cycles);
+			energyTimerThread.start();
+		}
+	}
+
+	public void addStaminaCycle(int cycles) {
+		if (staminaTimerThread == null) {
+			staminaTimerThread = new TimerThread("Stamina Timer",
+					staminaTimerHandler, AppConsts.TIMER_SECS_STAMINA);
+			staminaTimerThread.addCycle(cycles);
+			staminaTimerThread.start();
+		} else if (staminaTimerThread.getState().equals(
+				Thread.State.TERMINATED)) {
+			staminaTimerThread = new TimerThread("Stamina Timer",
+					staminaTimerHandler, AppConsts.TIMER_SECS_STAMINA);
+			staminaTimerThread.addCycle(cycles);
+			staminaTimerThread.start();
+		}
+	}
+
+	public Handler energyTimerHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			// timer tick
+			case -4: {
+				energyTimerView.setText(msg.getData().getString("timelapsed"));
+				break;
+			}
+			// timer expired
+			case -3: {
+				// Each expiry grants one energy through a server update. The text then shows the
+				// stored value, which may not yet include this increment until the server reply
+				// updates preferences.
+				int energy = Integer.parseInt(myPrefs.getString(
+						AppConsts.SP_ENERGY, ""));
+				energy = energy + 1;
+				energyTimerView.setText("");
+				energyPlayer = new UserData();
+				Utility.resetUserExtraInformation(ApplicationController.this);
+				Utility.sharedPreferencesToUser(ApplicationController.this,
+						energyPlayer);
+				energyPlayer.setEnergy(energy);
+				serverThreadForEnergy = new GoToServer(ApplicationController.this,
+						energyTimerHandler, energyPlayer);
+				// update player data request
+				serverThreadForEnergy
+						.setRequestType(2);
+				// Reads SP_ENERGY again rather than using the incremented local value, so the
+				// shown count is whatever preferences hold now.
+				energyTextView.setText(myPrefs.getString(AppConsts.SP_ENERGY, "")
+						+ "/"
+						+ myPrefs.getString(AppConsts.SP_TOTAL_ENERGY, ""));
+				break;
+			}
+			// request processed without returned data
+			case -2: {
+				break;
+			}
+			// no connection
+			case 0: {
+				(Toast
+						.makeText(ApplicationController.this,
+								"Oops! No internet connectivity found. Please retry.",
+								Toast.LENGTH_SHORT)).show();
+				break;
+			}
+			default:
+				super.handleMessage(msg);
+			}
+		}
+	};
+
+	public Handler staminaTimerHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			// timer tick
+			case -4: {
+				staminaTimerView
+						.setText(msg.getData().getString("timelapsed"));
+				break;
+			}
+			// timer expired
+			case -3: {
+				// Mirrors the energy expiry: one stamina per expiry, sent to the server, with the
+				// display taken from stored preferences.
+				int stamina = Integer.parseInt(myPrefs.getString(
+						AppConsts.SP_STAMINA, ""));
+				stamina = stamina + 1;
+				staminaTimerView.setText("");
+				staminaPlayer = new UserData();
+				Utility.resetUserExtraInformation(ApplicationController.this);
+				Utility.sharedPreferencesToUser(ApplicationController.this,
+						staminaPlayer);
+				staminaPlayer.setStamina(stamina);
+				serverThreadForStamina = new GoToServer(
+						ApplicationController.this, staminaTimerHandler,
+						staminaPlayer);
+				// update player data request
+				serverThreadForStamina
+						.setRequestType(2);
+				staminaTextView.setText(myPrefs.getString(AppConsts.SP_STAMINA,
+						"")
+						+ "/"
+						+ myPrefs.getString(AppConsts.SP_TOTAL_STAMINA, ""));
+				break;
+			}
+			// request processed without returned data
+			case -2: {
+				break;
+			}
+			// no connection
+			case 0: {
+				(Toast
+						.makeText(ApplicationController.this,
+								"Oops! No internet connectivity found. Please retry.",
+								Toast.LENGTH_SHORT)).show();
+				break;
+			}
+			default:
+				super.handleMessage(msg);
+			}
+		}
+	};
+
+	/**
+	 * Stops only timers whose thread state is RUNNABLE. A thread that is sleeping between ticks is
+	 * in another state, so this skips it and leaves it running.
+	 */
+	public void stopThreads() {
+		if (energyTimerThread != null) {
+			if (energyTimerThread.getState().equals(Thread.State.RUNNABLE)) {
+				energyTimerThread.stopTimer();
+				energyTimerView.setText("");
+			}
+		}
+		if (staminaTimerThread != null) {
+			if (staminaTimerThread.getState().equals(Thread.State.RUNNABLE)) {
+				staminaTimerThread.stopTimer();
+				staminaTimerView.setText("");
+			}
+		}
+	}
+}

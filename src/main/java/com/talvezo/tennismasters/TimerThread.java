@@ -1,0 +1,118 @@
+package com.talvezo.tennismasters;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.talvezo.tennismasters.util.AppConsts;
+
+/**
+ * Posts -4 ticks on every loop pass and a -3 message each time cycleTime seconds pass, once per
+ * added cycle.
+ */
+public class TimerThread extends Thread{
+	
+	private String threadName;
+	private int cycleTime, cycleTimeInMins, totalSeconds, minLapsed, secLapsed, noOfCycles;
+	private long startMillisecs = 0;
+	private long miliseconds;
+	private Handler mHandle;
+	
+    public TimerThread(String tName, Handler handle, int forHowLongInSecs) {
+    	
+    	threadName = tName;
+    	mHandle = handle;
+    	cycleTime = forHowLongInSecs;
+    	// Integer division: with a 70-second cycle this is 1.
+    	cycleTimeInMins = cycleTime / 60; 
+    	noOfCycles = 0;
+    	totalSeconds = 0;
+    	minLapsed = 0;
+    	secLapsed = 0;
+    }    
+
+    public void addCycle() {
+    	
+    	noOfCycles++;
+    }
+
+    public void addCycle(int n) {
+    	
+    	for(int i=0; i<n; i++) {
+
+    		noOfCycles++;
+    	}
+    }
+    
+    public int getMinutesLapsed() {
+    	
+    	return minLapsed;
+    }
+    
+    public int getSecondsLapsed() {
+    	
+    	return secLapsed;
+    }
+    
+    public void stopTimer() {
+    	
+    	// Clearing the count ends the while loop on its next check. The loop never sleeps, so the
+    	// interrupt alone would not stop it.
+    	noOfCycles = 0;
+    	this.interrupt();
+    }
+    
+    @Override
+    public void run() {
+		
+		startMillisecs = System.currentTimeMillis();
+    	
+		while(noOfCycles > 0) {
+
+			miliseconds = System.currentTimeMillis() - startMillisecs;				
+			totalSeconds = (int)(miliseconds / 1000.0F);
+			minLapsed = totalSeconds/60;
+			secLapsed = totalSeconds%60;
+			
+			// The check is on exact multiples, but the count restarts after each hit, so each
+			// cycle fires once, at cycleTime seconds.
+			if(totalSeconds > 0 && (totalSeconds % cycleTime) == 0) {
+
+				// Cycle time reached: report no server response
+				Message msg = mHandle.obtainMessage();
+				msg.what = -3;
+                Bundle b = new Bundle();
+                b.putString("timername", threadName);
+                msg.setData(b);
+                mHandle.sendMessage(msg);
+				
+				if (AppConsts.ENABLE_LOG) Log.d("TennisMasters_Debug","Time "+cycleTime+"secs reached!!");
+				noOfCycles--;
+				startMillisecs = System.currentTimeMillis();
+			}
+
+			else {
+			    // Only whole minutes are counted, so the result is off when cycleTime is not a
+			    // multiple of 60. For example, at 0 seconds lapsed with a 70-second cycle this
+			    // gives "0:60".
+			    int minLeft = cycleTimeInMins - minLapsed - 1;
+			    int secLeft = 60 - secLapsed; 
+			    String timeLapsed;
+			    if(secLeft < 10)
+			    	timeLapsed = "" + minLeft + ":0" + secLeft;
+			    else
+			    	timeLapsed = "" + minLeft + ":" + secLeft;
+			    
+			    // Timer tick with the remaining time
+			    Message msg = mHandle.obtainMessage();
+			    msg.what = -4;
+                Bundle b = new Bundle();
+                b.putString("timelapsed", timeLapsed);
+                msg.setData(b);
+                mHandle.sendMessage(msg);				
+			}
+			
+		}//End of while
+    }
+}
