@@ -124,8 +124,8 @@ public class ActivitiesActivity extends FragmentActivity implements AdListener {
 			// TIMER_LOAD_NAME calls dynamicContent with the list loaded below.
 			responseTimer = new TimerThread(AppConsts.TIMER_LOAD_NAME,
 					activitiesHandler, AppConsts.TIMER_SECS_LOAD);
-			responseTimer.start();
 			responseTimer.addCycle();
+			responseTimer.start();
 
 			// performButtons is sized to the list so that button index j and list index j refer to
 			// the same activity inside the click handler.
@@ -331,8 +331,8 @@ public class ActivitiesActivity extends FragmentActivity implements AdListener {
 											"Response Timer",
 											activitiesHandler,
 											AppConsts.TIMER_SECS_SERVER);
-									responseTimer.start();
 									responseTimer.addCycle();
+									responseTimer.start();
 
 									// Shown by the -2 handler once the server confirms; it is set
 									// after the request is queued but before any reply can reach

@@ -72,8 +72,8 @@ public class ChallengedByActivity extends Activity {
 			// The timer posts to the same handler, so a timeout and a server reply both land in
 			// one switch.
 			responseTimer = new TimerThread("Response Timer", challengedByHandler, AppConsts.TIMER_SECS_SERVER);
-			responseTimer.start();
 			responseTimer.addCycle();
+			responseTimer.start();
 		}catch(Exception e){
 			e.printStackTrace();
 			Toast.makeText(ChallengedByActivity.this, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();

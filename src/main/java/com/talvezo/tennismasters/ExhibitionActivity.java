@@ -351,7 +351,7 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 										int notifyDelay = 0;
 										if (playerWinValue < list.get(i).getWinValue_Rounds()) {
 											Random randomGenerator = new Random();
-											result = randomGenerator.nextInt(AppConsts.EXHIBITION_RESULT_ROUNDS + 1);
+											result = randomGenerator.nextInt(AppConsts.EXHIBITION_RESULT_ROUNDS);
 											if (result == 0)
 												result = 1;
 											winnerMoney = (int) (0.2 * winnerMoney);
@@ -393,9 +393,11 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 										serverThread = new GoToServer(ExhibitionActivity.this,exhibitionHandler, ped);
 										serverThread.setRequestType(22);
 										responseTimer = new TimerThread("Response Timer",exhibitionHandler, AppConsts.TIMER_SECS_SERVER);
-										responseTimer.start();
 										responseTimer.addCycle();
+										responseTimer.start();
 										prefsEditor.putString(AppConsts.SP_CASH, Integer.toString(ped.getPlayerCash()));
+										prefsEditor.putString(AppConsts.SP_ENERGY, Integer.toString(playerEnergy - energyConsume));
+										prefsEditor.putString(AppConsts.SP_STAMINA, Integer.toString(playerStamina - staminaConsume));
 									}
 								}
 	
@@ -469,7 +471,7 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 											int notifyDelay = 0;
 											if (playerWinValue < list.get(i).getWinValue_Rounds()) {
 												Random randomGenerator = new Random();
-												result = randomGenerator.nextInt(AppConsts.EXHIBITION_RESULT_ROUNDS + 1);
+												result = randomGenerator.nextInt(AppConsts.EXHIBITION_RESULT_ROUNDS);
 												if (result == 0)
 													result = 1;
 												winnerMoney = (int) (0.2 * winnerMoney);
@@ -511,9 +513,11 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 											serverThread = new GoToServer(ExhibitionActivity.this,exhibitionHandler, ped);
 											serverThread.setRequestType(22);
 											responseTimer = new TimerThread("Response Timer",exhibitionHandler, AppConsts.TIMER_SECS_SERVER);
-											responseTimer.start();
 											responseTimer.addCycle();
+											responseTimer.start();
 											prefsEditor.putString(AppConsts.SP_CASH, Integer.toString(ped.getPlayerCash()));
+											prefsEditor.putString(AppConsts.SP_ENERGY, Integer.toString(playerEnergy - energyConsume));
+											prefsEditor.putString(AppConsts.SP_STAMINA, Integer.toString(playerStamina - staminaConsume));
 										}
 									}else
 									{
@@ -735,8 +739,8 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 			serverThread.setRequestType(21);
 			pDialog = ProgressDialog.show(ExhibitionActivity.this, AppConsts.GAME_TITLE, "Exhibit your best skills  ...", true);
 			responseTimer  = new TimerThread("Response Timer", exhibitionHandler, AppConsts.TIMER_SECS_SERVER);
-			responseTimer.start();
 			responseTimer.addCycle();
+			responseTimer.start();
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -99,8 +99,8 @@ public class GearsActivity extends FragmentActivity implements AdListener{
 			pDialog=ProgressDialog.show(GearsActivity.this, AppConsts.GAME_TITLE, "Loading Gears...", true);
 
 			responseTimer=new TimerThread(AppConsts.TIMER_LOAD_NAME, gearsHandler, AppConsts.TIMER_SECS_LOAD);
-			responseTimer.start();
 			responseTimer.addCycle();
+			responseTimer.start();
 			list=AppConsts.ref_localDB.getAllGearsList(pLevel);
 			buybutton=new Button[list.size()];
 		}catch(Exception e){ e.printStackTrace();
@@ -269,8 +269,8 @@ public class GearsActivity extends FragmentActivity implements AdListener{
 							serverThread=new GoToServer(GearsActivity.this, gearsHandler, player);
 							serverThread.setRequestType(2); 
 							responseTimer=new TimerThread("Response Timer", gearsHandler, AppConsts.TIMER_SECS_SERVER);
-							responseTimer.start();
 							responseTimer.addCycle();
+							responseTimer.start();
 						}
 					}
 				});

@@ -200,8 +200,8 @@ public class GetBuddyActivity extends FragmentActivity implements
 						responseTimer = new TimerThread(
 								"Response Timer", buddyHandler ,
 								AppConsts.TIMER_SECS_SERVER + 10);
-						responseTimer.start();
 						responseTimer.addCycle();
+						responseTimer.start();
 						// The field is cleared right away; the typed value has already been passed
 						// to GoToServer.
 						email.setText("");
@@ -240,8 +240,8 @@ public class GetBuddyActivity extends FragmentActivity implements
 						responseTimer = new TimerThread(
 								"Response Timer", buddyHandler ,
 								AppConsts.TIMER_SECS_SERVER + 10);
-						responseTimer.start();
 						responseTimer.addCycle();
+						responseTimer.start();
 						shortCode.setText("");
 					}
 				}

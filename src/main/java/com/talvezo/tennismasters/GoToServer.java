@@ -321,6 +321,7 @@ public class GoToServer extends Thread {
 				if (userId > 0) {
 					// view updated user in sp
 					Utility.jsonToSharedPreferences(mContext, jObj);
+					user.setUserId(userId);
 
                     Message msg = mHandle.obtainMessage();
                     msg.what = 1;
@@ -2189,6 +2190,8 @@ public class GoToServer extends Thread {
 				ued.setEnergyToUpdate(jObj.getInt("EnergyToUpdate"));
 				ued.setStaminaToUpdate(jObj.getInt("StaminaToUpdate"));
 				ued.setExpToUpdate(jObj.getInt("ExpToUpdate"));
+				ued.setCashToUpdate(jObj.getInt("CashToUpdate"));
+				ued.setExhibitionType(jObj.getInt("ExhibitionType"));
 				ued.setResult(jObj.getInt("Result"));
 				ued.setNotified(jObj.getInt("Notified"));
 

@@ -81,8 +81,8 @@ public class InvitationsByActivity extends Activity {
 			// The timer watches the server call; on timeout the handler gets -3 and closes the
 			// screen.
 			responseTimer = new TimerThread("Response Timer", invitationsByHandler, AppConsts.TIMER_SECS_SERVER);
-			responseTimer.start();
 			responseTimer.addCycle();
+			responseTimer.start();
 		}catch(Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
@@ -121,16 +121,17 @@ public class InvitationsByActivity extends Activity {
 				case 2: responseTimer.stopTimer();
 					    pDialog.dismiss();
 					    Toast.makeText(getApplicationContext(), messageString, Toast.LENGTH_SHORT).show();
+						boolean accepted = list.get(removeItemIndex).getResult() == AppConsts.INVITE_RESULT_ACC;
 						list.remove(removeItemIndex);
 						dynamicContent(list.size());
 						
-						//update sharedpreferences for invitations
-						int p = Integer.parseInt(myPrefs.getString(AppConsts.SP_PARTNERS, ""));
-						// The key written is the partner count plus one, e.g. "6" when SP_PARTNERS
-						// holds "5", with an empty value; SP_PARTNERS itself is not changed. A
-						// missing or non-numeric count throws here.
-						prefsEditor.putString(Integer.toString(p+1),"");
-						prefsEditor.commit();
+						//update sharedpreferences for invitations: an acceptance adds one partner.
+						// A missing or non-numeric count throws here.
+						if (accepted) {
+							int p = Integer.parseInt(myPrefs.getString(AppConsts.SP_PARTNERS, ""));
+							prefsEditor.putString(AppConsts.SP_PARTNERS, Integer.toString(p+1));
+							prefsEditor.commit();
+						}
 						finish();
 						break;
 				
@@ -225,8 +226,8 @@ public class InvitationsByActivity extends Activity {
 						serverThread = new GoToServer(InvitationsByActivity.this, invitationsByHandler, list.get(i));
 						serverThread.setRequestType(11);
 						responseTimer = new TimerThread("Response Timer", invitationsByHandler, AppConsts.TIMER_SECS_SERVER);
-						responseTimer.start();
 						responseTimer.addCycle();
+						responseTimer.start();
 						// Saved for case 2, which removes this invitation once the server
 						// confirms.
 						removeItemIndex = i;
@@ -255,11 +256,9 @@ public class InvitationsByActivity extends Activity {
 						pDialog = ProgressDialog.show(InvitationsByActivity.this, AppConsts.GAME_TITLE, "Sending response ...", true); 
 						serverThread = new GoToServer(InvitationsByActivity.this, invitationsByHandler, list.get(i));
 						serverThread.setRequestType(11);
-						serverThread = new GoToServer(InvitationsByActivity.this, invitationsByHandler, list.get(i));
-						serverThread.setRequestType(11);
 						responseTimer = new TimerThread("Response Timer", invitationsByHandler, AppConsts.TIMER_SECS_SERVER);
-						responseTimer.start();
 						responseTimer.addCycle();
+						responseTimer.start();
 						removeItemIndex = i;
 						messageString = "Your rejection has been sent...";
 					}

@@ -69,8 +69,8 @@ public class InvitationsToActivity extends Activity {
 			serverThread.setRequestType(9);
 			pDialog = ProgressDialog.show(this, AppConsts.GAME_TITLE, "Loading Invitations History ...", true); 
 			responseTimer = new TimerThread("Response Timer", invitationsToHandler, AppConsts.TIMER_SECS_SERVER);
-			responseTimer.start();
 			responseTimer.addCycle();
+			responseTimer.start();
 			
 		}catch(Exception e) {
 			e.printStackTrace();

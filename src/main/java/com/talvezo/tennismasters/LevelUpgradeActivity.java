@@ -269,8 +269,8 @@ MobclixFullScreenAdViewListener
 
 				// Start the server response timeout timer..
 				responseTimer = new TimerThread("Response Timer",levelUpgradeHandler,(AppConsts.TIMER_SECS_SERVER));
-				responseTimer.start();
 				responseTimer.addCycle();
+				responseTimer.start();
 
 			}else if(playerLevel==16)
 			{				
@@ -300,8 +300,8 @@ MobclixFullScreenAdViewListener
 
 				// Start the server response timeout timer..
 				responseTimer = new TimerThread("Response Timer",levelUpgradeHandler,(AppConsts.TIMER_SECS_SERVER));
-				responseTimer.start();
 				responseTimer.addCycle();
+				responseTimer.start();
 			}else if(playerLevel==26){
 
 				// Display Coach Notifications..This Notification is for User Advancement
@@ -561,8 +561,8 @@ MobclixFullScreenAdViewListener
 						serverThread.setRequestType(2);
 						// Start the server response timeout timer..
 						responseTimer = new TimerThread("Response Timer",levelUpgradeHandler,(AppConsts.TIMER_SECS_SERVER));
-						responseTimer.start();
 						responseTimer.addCycle();
+						responseTimer.start();
 
 						// The message is set after the request starts; the -2 handler only shows
 						// it and finishes the screen when it is non-empty.

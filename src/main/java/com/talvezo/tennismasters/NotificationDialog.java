@@ -270,8 +270,8 @@ public class NotificationDialog extends Dialog {
 						responseTimer = new TimerThread( "Response Timer", dialogHandler, AppConsts.TIMER_SECS_SERVER ) ;
 						// The timer is started only after serverThread is assigned, because the -3
 						// branch interrupts serverThread.
-						responseTimer.start();
 						responseTimer.addCycle();
+						responseTimer.start();
 					}
 				});
 

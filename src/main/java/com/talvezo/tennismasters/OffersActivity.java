@@ -138,8 +138,8 @@ public class OffersActivity extends FragmentActivity implements AdListener {
 
 			responseTimer = new TimerThread(AppConsts.TIMER_LOAD_NAME,
 					offersHandler, AppConsts.TIMER_SECS_LOAD);
-			responseTimer.start();
 			responseTimer.addCycle();
+			responseTimer.start();
 
 			offerList = AppConsts.ref_localDB.getAllOffersList();
 

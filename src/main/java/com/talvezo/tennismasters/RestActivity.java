@@ -124,8 +124,8 @@ public class RestActivity extends FragmentActivity implements MobclixAdViewListe
 							serverThread = new GoToServer(RestActivity.this, restHandler, player);
 							serverThread.setRequestType(2);
 							responseTimer = new TimerThread("Response Timer", restHandler, AppConsts.TIMER_SECS_SERVER);
-							responseTimer.start();
 							responseTimer.addCycle();
+							responseTimer.start();
 							messageString = "Your energy and stamina are 100% full now.";
 						}
 					} else {
@@ -161,8 +161,8 @@ public class RestActivity extends FragmentActivity implements MobclixAdViewListe
 							serverThread = new GoToServer(RestActivity.this, restHandler, player);
 							serverThread.setRequestType(2);
 							responseTimer = new TimerThread("Response Timer", restHandler, AppConsts.TIMER_SECS_SERVER);
-							responseTimer.start();
 							responseTimer.addCycle();
+							responseTimer.start();
 							messageString = "Your energy and stamina are 50% full now.";
 						}
 					} else {

@@ -70,12 +70,13 @@ public class SignIn extends Activity {
 	    	
 			myPrefs = getSharedPreferences(AppConsts.SP_GAME_DATA, MODE_PRIVATE);
 			prefsEditor = myPrefs.edit();
-	    	email = emailDefault();
+	    	email = getIntent().hasExtra("playerEmail") ? getIntent().getStringExtra("playerEmail") : emailDefault();
 	    	if(email.trim().equals("")){
 	    		Toast.makeText(this,"Sorry! Cannot find registered email with the Android Market. Cannot play Tennis Masters...", Toast.LENGTH_LONG).show();
 	    		finish();
 	    	} else {
-		        Utility.configureWebserviceURL("playinkstudio.com/TennisMasters");
+		        if (AppConsts.WEBSERVICE_URL.equals(""))
+		        	Utility.configureWebserviceURL("playinkstudio.com/TennisMasters");
 		        AppConsts.ref_localDB = new LocalDB();
 		        AppConsts.ref_soundManager = new SoundManager(); 
 		        AppConsts.ref_soundManager.initSounds(getBaseContext());
@@ -87,8 +88,8 @@ public class SignIn extends Activity {
 	    		serverThread = new GoToServer(SignIn.this, signinHandler, email);
 	            serverThread.setRequestType(1);	
 	    		responseTimer = new TimerThread(AppConsts.TIMER_RESPONSE_NAME, signinHandler, AppConsts.TIMER_SECS_SERVER);
-	    		responseTimer.start();
 	            responseTimer.addCycle();
+	    		responseTimer.start();
 	    	}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -176,8 +176,8 @@ public class SignUp extends Activity {
 						signupHandler, AppConsts.TIMER_SECS_SERVER);
 				// The timer posts to the same handler as the server thread, so a timeout and a
 				// server reply both arrive through handleMessage.
-				responseTimer.start();
 				responseTimer.addCycle(); // start waiting time...
+				responseTimer.start();
 			}
 			
 		});

@@ -203,9 +203,9 @@ public class StatsActivity extends FragmentActivity implements MobclixAdViewList
 
 			// Start the responseTimer
 			responseTimer = new TimerThread("Response Timer", statsHandler, AppConsts.TIMER_SECS_SERVER + 10);
-			responseTimer.start();
 			// One cycle means a single -3 timeout, after which the timer loop ends.
 			responseTimer.addCycle();	    	
+			responseTimer.start();
 			
 		} 
 		catch (Exception e) {

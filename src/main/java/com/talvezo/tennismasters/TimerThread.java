@@ -57,8 +57,7 @@ public class TimerThread extends Thread{
     
     public void stopTimer() {
     	
-    	// Clearing the count ends the while loop on its next check. The loop never sleeps, so the
-    	// interrupt alone would not stop it.
+    	// Clearing the count ends the while loop on its next check; the interrupt cuts its wait short.
     	noOfCycles = 0;
     	this.interrupt();
     }
@@ -113,6 +112,10 @@ public class TimerThread extends Thread{
                 mHandle.sendMessage(msg);				
 			}
 			
+			// Wait a short while between passes, well under a second, so no whole second is skipped
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {}
 		}//End of while
     }
 }

@@ -91,10 +91,8 @@ public class TopCashActivity extends Activity {
 			// to dismiss.
 			responseTimer = new TimerThread("Response Timer", topCashHandler,
 					AppConsts.TIMER_SECS_SERVER);
-			responseTimer.start();
-			// The timer is started before addCycle is called, the same order used by every list
-			// screen.
 			responseTimer.addCycle();
+			responseTimer.start();
 
 		} catch (Exception e) {
 			e.printStackTrace();

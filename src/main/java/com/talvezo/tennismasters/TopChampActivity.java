@@ -86,8 +86,8 @@ public class TopChampActivity extends Activity {
 			// Timeout messages go to the same handler as the server reply.
 			responseTimer = new TimerThread("Response Timer", topLevelHandler,
 					AppConsts.TIMER_SECS_SERVER);
-			responseTimer.start();
 			responseTimer.addCycle();
+			responseTimer.start();
 
 		} catch (Exception e) {
 			e.printStackTrace();

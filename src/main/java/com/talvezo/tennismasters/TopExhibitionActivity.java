@@ -84,8 +84,8 @@ public class TopExhibitionActivity extends Activity {
 			// switch.
 			responseTimer = new TimerThread("Response Timer",
 					 						topExhibitionsHandler, AppConsts.TIMER_SECS_SERVER);
-			responseTimer.start();
 			responseTimer.addCycle();
+			responseTimer.start();
 			
 		} catch (Exception e) {
 			e.printStackTrace();

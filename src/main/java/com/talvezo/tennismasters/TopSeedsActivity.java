@@ -117,8 +117,8 @@ public class TopSeedsActivity extends Activity
 			
 			// The timer is created after the dialog so a timeout can always dismiss it.
 			responseTimer = new TimerThread("Response Timer", topSeedsHandler, AppConsts.TIMER_SECS_SERVER);
-			responseTimer.start();
 			responseTimer.addCycle();
+			responseTimer.start();
 			
 		} 
 		catch (Exception e) 

@@ -183,8 +183,8 @@ public class TrainingActivity extends FragmentActivity implements AdListener {
 			
 			responseTimer = new TimerThread("Response Timer", trainingHandler,
 					AppConsts.TIMER_SECS_SERVER);
-			responseTimer.start();
 			responseTimer.addCycle();
+			responseTimer.start();
 	    }catch (Exception e) {
 	    	e.printStackTrace();
 	    	Toast.makeText(this, AppConsts.EXCEPTION_OCCURED,

@@ -132,8 +132,8 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 			
 			pDialog = ProgressDialog.show(VsModeActivity.this, AppConsts.GAME_TITLE,"Lets see who is worthy of your challenge ..." , true);
 			responseTimer = new TimerThread("Response Timer",vsModeHandler,AppConsts.TIMER_SECS_SERVER);
-			responseTimer.start();
 			responseTimer.addCycle();
+			responseTimer.start();
 			
 		}catch(Exception e){
 			e.printStackTrace();
@@ -462,9 +462,9 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 							//add experience points according to player level
 							if((playerLevel>=1) && (playerLevel<=5))
 								addSubLevel = 20;
-							else if((playerLevel>=1) && (playerLevel<=5))
+							else if((playerLevel>=6) && (playerLevel<=15))
 								addSubLevel = 25;
-							else if((playerLevel>=1) && (playerLevel<=5))
+							else if((playerLevel>=16) && (playerLevel<=50))
 								addSubLevel = 30;
 							else
 								addSubLevel = 40;
@@ -651,9 +651,9 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 								//add experience points according to player level
 								if((playerLevel>=1) && (playerLevel<=5))
 									addSubLevel = 20;
-								else if((playerLevel>=1) && (playerLevel<=5))
+								else if((playerLevel>=6) && (playerLevel<=15))
 									addSubLevel = 25;
-								else if((playerLevel>=1) && (playerLevel<=5))
+								else if((playerLevel>=16) && (playerLevel<=50))
 									addSubLevel = 30;
 								else
 									addSubLevel = 40;
@@ -878,6 +878,8 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 		cashConsumeTxt.setText(Integer.toString(cashConsume));
 		cashGainTxt.setText(Integer.toString(cashGain));
 		experienceTxt.setText(Integer.toString(addSubLevel));
+		// the power moves chosen apply to this one match only
+		usePowerServe = usePowerShot = usePowerRun = 0;
 		
 		resultMsg.setVisibility(View.VISIBLE);
 		((LinearLayout)pDialog.findViewById(R.id.youUsedLayout)).setVisibility(View.VISIBLE);
@@ -896,8 +898,8 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 		serverThread = new GoToServer(VsModeActivity.this,vsModeHandler,player);
 		serverThread.setRequestType(2);
 		responseTimer = new TimerThread("Response Timer",vsModeHandler,AppConsts.TIMER_SECS_SERVER);
-		responseTimer.start();
 		responseTimer.addCycle();
+		responseTimer.start();
         Utility.resumeActivity(VsModeActivity.this);
 	}
 
