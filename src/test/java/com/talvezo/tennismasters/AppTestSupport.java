@@ -46,6 +46,7 @@ public abstract class AppTestSupport {
 	public void startServer() throws Exception {
 		server = GameServer.start("127.0.0.1", 0);
 		Utility.configureWebserviceURL("127.0.0.1:" + server.getPort());
+		AppConsts.ref_isAdfree = false;
 	}
 
 	@After

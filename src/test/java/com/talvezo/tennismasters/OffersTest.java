@@ -19,18 +19,12 @@ import com.talvezo.tennismasters.data.UserData;
 import com.talvezo.tennismasters.util.AppConsts;
 import com.talvezo.tennismasters.util.Utility;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OffersTest extends AppTestSupport {
-
-	@After
-	public void adsBack() {
-		AppConsts.ref_isAdfree = false;
-	}
 
 	@Test
 	public void bigMoneyAddsCashAndSpendsRespectOnServerToo() {
