@@ -455,16 +455,6 @@ public class GameServer {
 		Player invitee = byMail ? byEmail(wanted) : byShortCode(wanted);
 		if (invitee == null)
 			return "No player found for " + wanted + ".";
-		if (invitee.UserId == req.UserId)
-			return "You cannot invite yourself.";
-		for (Invite i : invites) {
-			boolean pair = (i.player == req.UserId && i.invitee == invitee.UserId)
-					|| (i.player == invitee.UserId && i.invitee == req.UserId);
-			if (pair && i.result == INVITE_RESULT_ACC)
-				return str(invitee.UserName) + " is already your partner.";
-			if (pair && i.result == 0 && i.player == req.UserId)
-				return "Invitation already sent to " + str(invitee.UserName) + ".";
-		}
 		Invite i = new Invite();
 		i.id = ++lastInviteId;
 		i.player = req.UserId;
