@@ -42,8 +42,8 @@ public class ApplicationController extends Application {
 	}
 
 	/**
-	 * Starts an energy timer only if none exists or the old one has terminated. While a timer is
-	 * alive, calls are ignored and their cycles are dropped, not added.
+	 * Starts an energy timer if none exists or the old one has terminated. While a timer is
+	 * alive, it gets the new cycles.
 	 */
 	public void addEnergyCycle(int cycles) {
 		if (energyTimerThread == null) {
@@ -57,7 +57,8 @@ public class ApplicationController extends Application {
 					energyTimerHandler, AppConsts.TIMER_SECS_ENERGY);
 			energyTimerThread.addCycle(cycles);
 			energyTimerThread.start();
-		}
+		} else
+			energyTimerThread.addCycle(cycles);
 	}
 
 	public void addStaminaCycle(int cycles) {
@@ -72,7 +73,8 @@ public class ApplicationController extends Application {
 					staminaTimerHandler, AppConsts.TIMER_SECS_STAMINA);
 			staminaTimerThread.addCycle(cycles);
 			staminaTimerThread.start();
-		}
+		} else
+			staminaTimerThread.addCycle(cycles);
 	}
 
 	public Handler energyTimerHandler = new Handler() {
@@ -85,6 +87,11 @@ public class ApplicationController extends Application {
 			}
 			// timer expired
 			case -3: {
+				// While the stamina update is on its way, wait for it, so this update holds its +1.
+				if (serverThreadForStamina != null && serverThreadForStamina.isAlive()) {
+					sendMessageDelayed(Message.obtain(msg), 100);
+					break;
+				}
 				// Each expiry grants one energy through a server update. The text then shows the
 				// stored value, which may not yet include this increment until the server reply
 				// updates preferences.
@@ -138,6 +145,11 @@ public class ApplicationController extends Application {
 			}
 			// timer expired
 			case -3: {
+				// While the energy update is on its way, wait for it, so this update holds its +1.
+				if (serverThreadForEnergy != null && serverThreadForEnergy.isAlive()) {
+					sendMessageDelayed(Message.obtain(msg), 100);
+					break;
+				}
 				// Mirrors the energy expiry: one stamina per expiry, sent to the server, with the
 				// display taken from stored preferences.
 				int stamina = Integer.parseInt(myPrefs.getString(
@@ -180,18 +192,17 @@ public class ApplicationController extends Application {
 	};
 
 	/**
-	 * Stops only timers whose thread state is RUNNABLE. A thread that is sleeping between ticks is
-	 * in another state, so this skips it and leaves it running.
+	 * Stops every timer that is still alive.
 	 */
 	public void stopThreads() {
 		if (energyTimerThread != null) {
-			if (energyTimerThread.getState().equals(Thread.State.RUNNABLE)) {
+			if (energyTimerThread.isAlive()) {
 				energyTimerThread.stopTimer();
 				energyTimerView.setText("");
 			}
 		}
 		if (staminaTimerThread != null) {
-			if (staminaTimerThread.getState().equals(Thread.State.RUNNABLE)) {
+			if (staminaTimerThread.isAlive()) {
 				staminaTimerThread.stopTimer();
 				staminaTimerView.setText("");
 			}

@@ -21,6 +21,7 @@ import com.talvezo.tennismasters.util.Utility;
 
 import gameserver.GameServer;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Runs the app's screens as the app joins them, against the game server stand-in started
@@ -102,7 +104,10 @@ public abstract class AppTestSupport {
 		}
 	}
 
-	/** Runs the main looper until the condition holds, while the server threads answer. */
+	/**
+	 * Runs the main looper until the condition holds, while the server threads answer; the
+	 * looper's clock moves on as the wait goes, so delayed messages come due.
+	 */
 	protected static void waitFor(String what, BooleanSupplier condition) {
 		for (int i = 0; i < 400; i++) {
 			idle();
@@ -113,6 +118,7 @@ public abstract class AppTestSupport {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+			ShadowSystemClock.advanceBy(Duration.ofMillis(25));
 		}
 		throw new AssertionError("timed out waiting for " + what);
 	}

@@ -11,6 +11,9 @@ import android.os.Message;
 import com.google.gson.JsonObject;
 import com.talvezo.tennismasters.util.AppConsts;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,26 +28,61 @@ public class RegenerationTest extends AppTestSupport {
 		AppConsts.TIMER_SECS_STAMINA = staminaSecs;
 	}
 
-	@Test
-	public void expiredTimersAddEnergyAndStaminaOnTheServer() {
+	/** Hal signed in with the given energy and stamina, Home open; the timers' periods set. */
+	private ApplicationController signedIn(int energy, int stamina, int timerSecs) {
 		otherPlayer("Hal", "hal@example.com", 1);
 		JsonObject p = serverPlayer("hal@example.com");
-		p.addProperty("Energy", 8);
-		p.addProperty("Stamina", 4);
+		p.addProperty("Energy", energy);
+		p.addProperty("Stamina", stamina);
 		server.call("updateUser", params("user", p.toString()));
 		open(signIn("hal@example.com"));
+		AppConsts.TIMER_SECS_ENERGY = timerSecs;
+		AppConsts.TIMER_SECS_STAMINA = timerSecs;
+		return (ApplicationController) RuntimeEnvironment.getApplication();
+	}
 
-		AppConsts.TIMER_SECS_ENERGY = 1;
-		AppConsts.TIMER_SECS_STAMINA = 1;
-		ApplicationController app = (ApplicationController) RuntimeEnvironment.getApplication();
+	private boolean holds(int energy, int stamina) {
+		JsonObject p = serverPlayer("hal@example.com");
+		return p.get("Energy").getAsInt() == energy && p.get("Stamina").getAsInt() == stamina
+				&& pref(AppConsts.SP_ENERGY) == energy && pref(AppConsts.SP_STAMINA) == stamina;
+	}
+
+	@Test
+	public void energyAndStaminaTimersStartedTogetherBothCountInFull() {
+		ApplicationController app = signedIn(4, 0, 1);
 		app.addEnergyCycle(2);
-		waitFor("two energy back on the server", () -> serverPlayer("hal@example.com").get("Energy").getAsInt() == 10);
-		assertEquals(10, pref(AppConsts.SP_ENERGY));
+		app.addStaminaCycle(2);
+		waitFor("energy 6 and stamina 2 on the server and in preferences", () -> holds(6, 2));
+	}
 
-		app.addStaminaCycle(1);
-		waitFor("one stamina back on the server", () -> serverPlayer("hal@example.com").get("Stamina").getAsInt() == 5);
-		assertEquals(5, pref(AppConsts.SP_STAMINA));
-		assertEquals(10, serverPlayer("hal@example.com").get("Energy").getAsInt());
+	@Test
+	public void cyclesAddedWhileATimerRunsAreKept() {
+		ApplicationController app = signedIn(6, 5, 1);
+		app.addEnergyCycle(1);
+		app.addEnergyCycle(1);
+		waitFor("two energy back on the server and in preferences", () -> holds(8, 5));
+	}
+
+	private static Set<Thread> liveTimers() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof TimerThread && t.isAlive())
+				timers.add(t);
+		return timers;
+	}
+
+	@Test
+	public void stopThreadsEndsLiveTimers() {
+		ApplicationController app = signedIn(6, 3, 60);
+		Set<Thread> before = liveTimers();
+		app.addEnergyCycle(2);
+		app.addStaminaCycle(2);
+		Set<Thread> started = liveTimers();
+		started.removeAll(before);
+		assertEquals(2, started.size());
+		idle();
+		app.stopThreads();
+		waitFor("the energy and stamina timers ended", () -> started.stream().noneMatch(Thread::isAlive));
 	}
 
 	@Test
