@@ -92,9 +92,7 @@ public class ApplicationController extends Application {
 					sendMessageDelayed(Message.obtain(msg), 100);
 					break;
 				}
-				// Each expiry grants one energy through a server update. The text then shows the
-				// stored value, which may not yet include this increment until the server reply
-				// updates preferences.
+				// Each expiry grants one energy through a server update, and the text shows the new count.
 				int energy = Integer.parseInt(myPrefs.getString(
 						AppConsts.SP_ENERGY, ""));
 				energy = energy + 1;
@@ -109,9 +107,7 @@ public class ApplicationController extends Application {
 				// update player data request
 				serverThreadForEnergy
 						.setRequestType(2);
-				// Reads SP_ENERGY again rather than using the incremented local value, so the
-				// shown count is whatever preferences hold now.
-				energyTextView.setText(myPrefs.getString(AppConsts.SP_ENERGY, "")
+				energyTextView.setText(energy
 						+ "/"
 						+ myPrefs.getString(AppConsts.SP_TOTAL_ENERGY, ""));
 				break;
@@ -150,8 +146,7 @@ public class ApplicationController extends Application {
 					sendMessageDelayed(Message.obtain(msg), 100);
 					break;
 				}
-				// Mirrors the energy expiry: one stamina per expiry, sent to the server, with the
-				// display taken from stored preferences.
+				// Mirrors the energy expiry: one stamina per expiry, sent to the server and shown.
 				int stamina = Integer.parseInt(myPrefs.getString(
 						AppConsts.SP_STAMINA, ""));
 				stamina = stamina + 1;
@@ -167,8 +162,7 @@ public class ApplicationController extends Application {
 				// update player data request
 				serverThreadForStamina
 						.setRequestType(2);
-				staminaTextView.setText(myPrefs.getString(AppConsts.SP_STAMINA,
-						"")
+				staminaTextView.setText(stamina
 						+ "/"
 						+ myPrefs.getString(AppConsts.SP_TOTAL_STAMINA, ""));
 				break;

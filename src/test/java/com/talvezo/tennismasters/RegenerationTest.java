@@ -52,7 +52,9 @@ public class RegenerationTest extends AppTestSupport {
 		ApplicationController app = signedIn(4, 0, 1);
 		app.addEnergyCycle(2);
 		app.addStaminaCycle(2);
-		waitFor("energy 6 and stamina 2 on the server and in preferences", () -> holds(6, 2));
+		waitFor("energy 6 and stamina 2 on the server, in preferences and in the header", () -> holds(6, 2)
+				&& app.energyTextView.getText().toString().equals("6/10")
+				&& app.staminaTextView.getText().toString().equals("2/5"));
 	}
 
 	@Test
