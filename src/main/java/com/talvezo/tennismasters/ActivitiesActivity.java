@@ -513,6 +513,8 @@ public class ActivitiesActivity extends FragmentActivity implements AdListener {
 				Toast.makeText(ActivitiesActivity.this,
 						AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT)
 						.show();
+				responseTimer.stopTimer();
+				pDialog.dismiss();
 				break;
 			}
 			default:

@@ -334,6 +334,8 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 										Toast.makeText(getApplicationContext(),"You should have at least Energy:"+ energyConsume+ " to enter the tournament...",Toast.LENGTH_SHORT).show();
 									} else if (playerStamina < staminaConsume) {
 										Toast.makeText(getApplicationContext(),"You should have at least Stamina:"+ staminaConsume+ " to enter the tournament...",Toast.LENGTH_SHORT).show();
+									} else if (playerCash < list.get(i).getFee()) {
+										Toast.makeText(getApplicationContext(),"You should have at least Cash:"+ list.get(i).getFee()+ " to enter the tournament...",Toast.LENGTH_SHORT).show();
 									} else {
 	
 										if (AppConsts.ENABLE_LOG) Log.d("TennisMasters_Debug", "Preference Data: Energy-"+ playerEnergy+ ", Stamina-"+ playerStamina+ ", Agility-"+ playerAgility+ ", Strength-"+ playerStrength+ ", Gearvalue-"+ playerGearValue);
@@ -454,6 +456,8 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 											Toast.makeText(getApplicationContext(),"You should have at least Energy:"+ energyConsume+ " to enter the tournament...",Toast.LENGTH_SHORT).show();
 										} else if (playerStamina < staminaConsume) {
 											Toast.makeText(getApplicationContext(),"You should have at least Stamina:"+ staminaConsume+ " to enter the tournament...",Toast.LENGTH_SHORT).show();
+										} else if (playerCash < list.get(i).getFee()) {
+											Toast.makeText(getApplicationContext(),"You should have at least Cash:"+ list.get(i).getFee()+ " to enter the tournament...",Toast.LENGTH_SHORT).show();
 										} else {
 		
 											if (AppConsts.ENABLE_LOG) Log.d("TennisMasters_Debug", "Preference Data: Energy-"+ playerEnergy+ ", Stamina-"+ playerStamina+ ", Agility-"+ playerAgility+ ", Strength-"+ playerStrength+ ", Gearvalue-"+ playerGearValue);
@@ -649,6 +653,8 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 			//msg from GoToServer thread, exception occured
 			case -5: {
 				Toast.makeText(ExhibitionActivity.this, AppConsts.EXCEPTION_OCCURED,Toast.LENGTH_SHORT).show();
+				responseTimer.stopTimer();
+				pDialog.dismiss();
 				break;
 			}
 			

@@ -273,6 +273,9 @@ public class GetBuddyActivity extends FragmentActivity implements
 			adDestroyed = true;
 			findViewById(R.id.adBubble).setVisibility(View.INVISIBLE);
 		}
+		// a timer left running by a failed invite ends with the screen
+		if (responseTimer != null)
+			responseTimer.stopTimer();
 		super.onDestroy();
 	}
 

@@ -190,9 +190,14 @@ public class GoToServer extends Thread {
 		// ref NAMESPACE + method name
 		SOAP_ACTION = AppConsts.NAMESPACE + methodName;
 
-		if (email == "") {
-			Toast.makeText(mContext, "Please enter email!", Toast.LENGTH_SHORT)
-					.show();
+		if (email.equals("")) {
+			// this runs on the request thread, so the toast is shown from the handler's thread
+			mHandle.post(new Runnable() {
+				public void run() {
+					Toast.makeText(mContext, "Please enter email!", Toast.LENGTH_SHORT)
+							.show();
+				}
+			});
 		} else {
 			// obj SoapObject with params: namespace= NAMESPACE ;
 			// method_name=method_name
@@ -411,6 +416,11 @@ public class GoToServer extends Thread {
 				String resultJSON = result.toString();
 
 				Boolean val = new Boolean(resultJSON);
+				// the server did not save the user: nothing is stored here and no success is told
+				if (!val) {
+					mHandle.sendEmptyMessage(-5);
+					return;
+				}
 
 				// view updated user in sp
 				Utility.userToSharedPreferences(mContext, user);
@@ -1275,7 +1285,8 @@ public class GoToServer extends Thread {
 				if(AppConsts.ENABLE_LOG) 
 					Log.d("TennisMasters_Debug", "Invite updated !!!");
 
-				mHandle.sendEmptyMessage(2);
+				// a refusal by the server is told as a failure, not as done
+				mHandle.sendEmptyMessage(val ? 2 : -5);
 
 			}
 
@@ -2106,7 +2117,8 @@ public class GoToServer extends Thread {
 				if(AppConsts.ENABLE_LOG) 
 					Log.d("TennisMasters_Debug", "User Exhibition Enter Performed!!!");
 
-				mHandle.sendEmptyMessage(2);
+				// a refusal by the server is told as a failure, not as done
+				mHandle.sendEmptyMessage(val ? 2 : -5);
 
 			}
 

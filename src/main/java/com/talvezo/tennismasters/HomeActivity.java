@@ -182,7 +182,10 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
             }
     		
             // The background music player is kept in a static field so other screens can control
-            // it. MediaPlayer.create returns null on failure, hence the null checks.
+            // it. MediaPlayer.create returns null on failure, hence the null checks. A player left
+            // by an earlier Home is released before it is replaced.
+            if (AppConsts.ref_bkgrndMusic != null)
+            	AppConsts.ref_bkgrndMusic.release();
             AppConsts.ref_bkgrndMusic = MediaPlayer.create(this,R.raw.bkgrnd_music); 
         	if (myPrefs.getInt(AppConsts.SP_MUSIC_ONOFF, 0) == AppConsts.SOUND_ON
     	        && AppConsts.ref_bkgrndMusic != null) 
@@ -838,6 +841,8 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
 			}
 			adview_rect.removeMobclixAdViewListener(this);
 	        adview_rect.destroy();
+			adview_banner.removeMobclixAdViewListener(this);
+	        adview_banner.destroy();
 	        ApplicationController appControl = (ApplicationController)getApplication();
 	        // Stopping the application threads ends the energy and stamina timers that update this
 	        // screen's views.

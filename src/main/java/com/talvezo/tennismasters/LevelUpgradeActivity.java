@@ -140,13 +140,14 @@ MobclixFullScreenAdViewListener
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// Back is swallowed until every point is spent, so the screen cannot be left with
-			// points unassigned; check counts the points placed so far.
+			// points unassigned; check counts the points placed so far. Once all are placed, Back
+			// sends the upgrade as the upgrade button does, and its reply closes the screen.
 			if(check!=totalSkillPoints)
 			{
 				Toast.makeText(this, "Please utilize your skill points.", Toast.LENGTH_LONG).show();
 			}else
 			{
-				finish();			
+				upgradeButtonLevelUpgrade.performClick();
 				bRet=true;
 			}
 			break;

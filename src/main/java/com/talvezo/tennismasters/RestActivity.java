@@ -107,7 +107,7 @@ public class RestActivity extends FragmentActivity implements MobclixAdViewListe
 					int stamina = Integer.parseInt(myPrefs.getString(AppConsts.SP_STAMINA, ""));;
 					int totalStamina = Integer.parseInt(myPrefs.getString(AppConsts.SP_TOTAL_STAMINA, ""));;
 					int cash = Integer.parseInt(myPrefs.getString(AppConsts.SP_CASH, ""));;
-					if(cash > AppConsts.REST_CASH_100){
+					if(cash >= AppConsts.REST_CASH_100){
 						if(energy >= totalEnergy && stamina >= totalStamina){
 							Toast.makeText(getApplicationContext(), "You already have 100% energy and stamina", Toast.LENGTH_SHORT).show();
 						} else {
@@ -144,13 +144,14 @@ public class RestActivity extends FragmentActivity implements MobclixAdViewListe
 					int stamina = Integer.parseInt(myPrefs.getString(AppConsts.SP_STAMINA, ""));;
 					int totalStamina = Integer.parseInt(myPrefs.getString(AppConsts.SP_TOTAL_STAMINA, ""));;
 					int cash = Integer.parseInt(myPrefs.getString(AppConsts.SP_CASH, ""));;
-					if(cash > AppConsts.REST_CASH_50){
+					if(cash >= AppConsts.REST_CASH_50){
 						if(energy >= (totalEnergy / 2)&& stamina >= (totalStamina / 2)){
 							Toast.makeText(getApplicationContext(), "You already have 50% energy and stamina", Toast.LENGTH_SHORT).show();
 						} else {
 							pDialog = ProgressDialog.show(RestActivity.this, AppConsts.GAME_TITLE, "Ahh! Resting ...", true);
-							energy = (int)totalEnergy / 2;
-							stamina = (int)totalStamina / 2;
+							// each is raised to half, and one already above half is kept
+							energy = Math.max(energy, (int)totalEnergy / 2);
+							stamina = Math.max(stamina, (int)totalStamina / 2);
 							cash -= AppConsts.REST_CASH_50;
 							player = new UserData();
 							Utility.resetUserExtraInformation(RestActivity.this);

@@ -14,7 +14,9 @@ import com.talvezo.tennismasters.util.AppConsts;
 public class TimerThread extends Thread{
 	
 	private String threadName;
-	private int cycleTime, cycleTimeInMins, totalSeconds, minLapsed, secLapsed, noOfCycles;
+	private int cycleTime, cycleTimeInMins, totalSeconds, minLapsed, secLapsed;
+	// Read by the loop and changed from other threads, so every change is seen at once.
+	private volatile int noOfCycles;
 	private long startMillisecs = 0;
 	private long miliseconds;
 	private Handler mHandle;
@@ -32,12 +34,12 @@ public class TimerThread extends Thread{
     	secLapsed = 0;
     }    
 
-    public void addCycle() {
+    public synchronized void addCycle() {
     	
     	noOfCycles++;
     }
 
-    public void addCycle(int n) {
+    public synchronized void addCycle(int n) {
     	
     	for(int i=0; i<n; i++) {
 
@@ -55,7 +57,7 @@ public class TimerThread extends Thread{
     	return secLapsed;
     }
     
-    public void stopTimer() {
+    public synchronized void stopTimer() {
     	
     	// Clearing the count ends the while loop on its next check; the interrupt cuts its wait short.
     	noOfCycles = 0;
@@ -87,16 +89,16 @@ public class TimerThread extends Thread{
                 mHandle.sendMessage(msg);
 				
 				if (AppConsts.ENABLE_LOG) Log.d("TennisMasters_Debug","Time "+cycleTime+"secs reached!!");
-				noOfCycles--;
+				synchronized (this) {
+					noOfCycles--;
+				}
 				startMillisecs = System.currentTimeMillis();
 			}
 
 			else {
-			    // Only whole minutes are counted, so the result is off when cycleTime is not a
-			    // multiple of 60. For example, at 0 seconds lapsed with a 70-second cycle this
-			    // gives "0:60".
-			    int minLeft = cycleTimeInMins - minLapsed - 1;
-			    int secLeft = 60 - secLapsed; 
+			    // The time left in this cycle, e.g. "1:10" at 0 seconds lapsed with a 70-second cycle.
+			    int minLeft = (cycleTime - totalSeconds) / 60;
+			    int secLeft = (cycleTime - totalSeconds) % 60;
 			    String timeLapsed;
 			    if(secLeft < 10)
 			    	timeLapsed = "" + minLeft + ":0" + secLeft;

@@ -109,7 +109,7 @@ public class TopSeedsActivity extends Activity
 	    	
 			setContentView(R.layout.topseeds);
 
-			// The request type is set after construction; this call does not start the thread.
+			// The request type is set after construction; setRequestType also starts the thread.
 			serverThread = new GoToServer(this, topSeedsHandler, null);
 			serverThread.setRequestType(15);
 			

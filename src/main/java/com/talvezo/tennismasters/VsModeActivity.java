@@ -477,10 +477,13 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 						else{
 							Random randomGenerator = new Random();
 							matchResult = randomGenerator.nextInt(AppConsts.MATCH_RESULT_DRAW_COUNT+1);
+							// every draw is stored as 0, neither won nor lost, and no cash is taken
+							cashConsume = 0;
 							if(matchResult == AppConsts.MATCH_RESULT_DRAW_HURT){
-								matchResult = AppConsts.MATCH_RESULT_WON;
+								matchResult = 0;
+								resultMessage ="The match was drawn due to an injury ...";
 							} else if(matchResult == AppConsts.MATCH_RESULT_DRAW_RAIN){
-								matchResult = AppConsts.MATCH_RESULT_WON;
+								matchResult = 0;
 								resultMessage ="The match was drawn due to rain ...";
 							}
 							else{	// matchResult keeps the random value
@@ -666,10 +669,13 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 							else{
 								Random randomGenerator = new Random();
 								matchResult = randomGenerator.nextInt(AppConsts.MATCH_RESULT_DRAW_COUNT+1);	//if count 7 then 0<=x<=7
+								// every draw is stored as 0, neither won nor lost, and no cash is taken
+								cashConsume = 0;
 								if(matchResult == AppConsts.MATCH_RESULT_DRAW_HURT){
-									matchResult = AppConsts.MATCH_RESULT_WON;
+									matchResult = 0;
+									resultMessage ="The match was drawn due to an injury ...";
 								} else if(matchResult == AppConsts.MATCH_RESULT_DRAW_RAIN){
-									matchResult = AppConsts.MATCH_RESULT_WON;
+									matchResult = 0;
 									resultMessage ="The match was drawn due to rain ...";
 								}
 								else{	// matchResult keeps the random value

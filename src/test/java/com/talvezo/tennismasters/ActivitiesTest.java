@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talvezo.tennismasters.data.ActivityData;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -54,5 +55,14 @@ public class ActivitiesTest extends AppTestSupport {
 		idle();
 		assertEquals("[]", server.call("getUserActivities", params("userId", "" + id)));
 		assertEquals(10000, serverPlayer("alma@example.com").get("Cash").getAsInt());
+	}
+
+	@Test
+	public void anActivityComesBackWholeThroughAParcel() {
+		ActivityData sent = new LocalDB().getActivity(2), back = throughIntent(sent);
+		assertEquals(2, back.getActivityId());
+		assertEquals(sent.getName(), back.getName());
+		assertEquals(sent.getPrice(), back.getPrice());
+		assertEquals(sent.getIncome(), back.getIncome());
 	}
 }

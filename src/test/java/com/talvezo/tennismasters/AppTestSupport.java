@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,6 +166,18 @@ public abstract class AppTestSupport {
 
 	protected static String screenText(Activity a) {
 		return texts(a.getWindow().getDecorView());
+	}
+
+	/** The object as a receiver reads it back from an intent that went through a parcel. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Parcelable> T throughIntent(T o) {
+		Parcel p = Parcel.obtain();
+		new Intent().putExtra("data", o).writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent back = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		back.setExtrasClassLoader(o.getClass().getClassLoader());
+		return (T) back.getParcelableExtra("data");
 	}
 
 	protected static SharedPreferences prefs() {

@@ -43,10 +43,12 @@ public class ExhibitionTest extends AppTestSupport {
 	}
 
 	@Test
-	public void tooLowALevelOrEnergyIsRefused() {
+	public void tooLowALevelEnergyOrCashIsRefused() {
 		Activity home = newPlayer("Ann", "ann@example.com");
 		server.addExhibition(json("{\"Name\":\"Heavy Open\",\"GamesType\":1,\"MinLevel\":1,\"Energy\":20,\"Stamina\":1,"
 				+ "\"Fee\":100,\"Deadline\":" + (System.currentTimeMillis() + 86400000L) + "}"));
+		server.addExhibition(json("{\"Name\":\"Rich Open\",\"GamesType\":1,\"MinLevel\":1,\"Energy\":1,\"Stamina\":1,"
+				+ "\"Fee\":20000,\"Deadline\":" + (System.currentTimeMillis() + 86400000L) + "}"));
 		home.findViewById(R.id.exhibitionButton).performClick();
 		ExhibitionActivity exhibitions = (ExhibitionActivity) open(waitForStart(home));
 		waitFor("the exhibitions", () -> exhibitions.singlesBtn != null);
@@ -56,6 +58,8 @@ public class ExhibitionTest extends AppTestSupport {
 		waitForDialog("upgrade your level");
 		exhibitions.singlesBtn[3].performClick();
 		assertContains(ShadowToast.getTextOfLatestToast(), "at least Energy:20");
+		exhibitions.singlesBtn[4].performClick();
+		assertContains(ShadowToast.getTextOfLatestToast(), "at least Cash:20000");
 		idle();
 		for (JsonElement e : exhibitionsOnServer(serverPlayer("ann@example.com")))
 			assertEquals(0, e.getAsJsonObject().get("PlayerId").getAsInt());

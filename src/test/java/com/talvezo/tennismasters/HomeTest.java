@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talvezo.tennismasters.data.UserExhibitionData;
 import com.talvezo.tennismasters.util.AppConsts;
+import com.talvezo.tennismasters.util.Utility;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -140,5 +141,21 @@ public class HomeTest extends AppTestSupport {
 
 	private static String hoursAgo(int hours) {
 		return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(System.currentTimeMillis() - hours * 3600000L));
+	}
+
+	@Test
+	public void anExhibitionResultComesBackWholeThroughAParcel() {
+		UserExhibitionData sent = new UserExhibitionData();
+		sent.setExhibitionName("Spring Open");
+		sent.setResult(AppConsts.EXHIBITION_RESULT_SEMI);
+		sent.setCashToUpdate(3000);
+		sent.setPlayerCash(9500);
+		sent.setNotifyDate(Utility.getCurrentDate());
+		UserExhibitionData back = throughIntent(sent);
+		assertEquals("Spring Open", back.getExhibitionName());
+		assertEquals(AppConsts.EXHIBITION_RESULT_SEMI, back.getResult());
+		assertEquals(3000, back.getCashToUpdate());
+		assertEquals(9500, back.getPlayerCash());
+		assertEquals(sent.getNotifyDate(), back.getNotifyDate());
 	}
 }

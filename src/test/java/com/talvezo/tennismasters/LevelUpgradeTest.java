@@ -3,6 +3,7 @@ package com.talvezo.tennismasters;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -59,6 +60,22 @@ public class LevelUpgradeTest extends AppTestSupport {
 		assertEquals(3, ann.get("Strength").getAsInt());
 		assertEquals(1, ann.get("Seeds").getAsInt());
 		assertEquals(2, ann.get("Level").getAsInt());
+	}
+
+	@Test
+	public void backWithAllPointsPlacedSendsTheUpgrade() {
+		newPlayer("Ann", "ann@example.com");
+		prefs().edit().putString(AppConsts.SP_LEVEL, "2").commit();
+		Activity upgrade = open(LevelUpgradeActivity.class);
+		for (int i = 0; i < AppConsts.SKILL_POINTS_VALUE; i++)
+			upgrade.findViewById(R.id.strengthAddButton).performClick();
+
+		upgrade.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor("the upgrade", upgrade::isFinishing);
+		assertEquals("Congratulations! Your skills have been upgraded", ShadowToast.getTextOfLatestToast());
+		JsonObject ann = serverPlayer("ann@example.com");
+		assertEquals(3 + AppConsts.SKILL_POINTS_VALUE, ann.get("Strength").getAsInt());
+		assertEquals(1, ann.get("Seeds").getAsInt());
 	}
 
 	@Test

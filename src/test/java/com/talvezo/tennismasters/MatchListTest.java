@@ -1,11 +1,15 @@
 package com.talvezo.tennismasters;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.talvezo.tennismasters.data.VsModeData;
 import com.talvezo.tennismasters.util.AppConsts;
+import com.talvezo.tennismasters.util.Utility;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,5 +43,19 @@ public class MatchListTest extends AppTestSupport {
 		waitFor("Bea's matches", () -> screenText(challengedBy).contains("You were challenged by Ann on "));
 		assertContains(screenText(challengedBy), "and You lost the match.");
 		assertContains(screenText(challengedBy), "and You won the match.");
+	}
+
+	@Test
+	public void aMatchComesBackWholeThroughAParcel() {
+		VsModeData sent = new VsModeData();
+		sent.setName("Bea");
+		sent.setOpponentId(7);
+		sent.setResult(AppConsts.MATCH_RESULT_WON);
+		sent.setMatchDate(Utility.getCurrentDate());
+		VsModeData back = throughIntent(sent);
+		assertEquals("Bea", back.getOpponentName());
+		assertEquals(7, back.getOpponentId());
+		assertEquals(AppConsts.MATCH_RESULT_WON, back.getResult());
+		assertEquals(sent.getMatchDate(), back.getMatchDate());
 	}
 }

@@ -65,6 +65,15 @@ public class RegenerationTest extends AppTestSupport {
 		waitFor("two energy back on the server and in preferences", () -> holds(8, 5));
 	}
 
+	@Test
+	public void theHeaderShowsTheTimeLeftInTheCycle() {
+		ApplicationController app = signedIn(4, 5, 70);
+		app.addEnergyCycle(1);
+		waitFor("the first tick", () -> !app.energyTimerView.getText().toString().isEmpty());
+		String left = app.energyTimerView.getText().toString();
+		assertTrue(left, left.equals("1:10") || left.equals("1:09"));
+	}
+
 	private static Set<Thread> liveTimers() {
 		Set<Thread> timers = new HashSet<Thread>();
 		for (Thread t : Thread.getAllStackTraces().keySet())

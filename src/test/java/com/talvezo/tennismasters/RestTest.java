@@ -14,7 +14,7 @@ public class RestTest extends AppTestSupport {
 
 	@Test
 	public void fullRestFillsEnergyAndStaminaFor500() {
-		Activity home = tiredPlayer("rita@example.com");
+		Activity home = tiredPlayer("rita@example.com", 2);
 
 		home.findViewById(R.id.restButton).performClick();
 		Activity rest = open(waitForStart(home));
@@ -33,7 +33,7 @@ public class RestTest extends AppTestSupport {
 
 	@Test
 	public void halfRestSetsEnergyAndStaminaToHalfFor300() {
-		tiredPlayer("rita@example.com");
+		tiredPlayer("rita@example.com", 2);
 
 		Activity rest = open(RestActivity.class);
 		rest.findViewById(R.id.restButton2).performClick();
@@ -45,6 +45,21 @@ public class RestTest extends AppTestSupport {
 		assertEquals(5, p.get("Energy").getAsInt());
 		assertEquals(2, p.get("Stamina").getAsInt());
 		assertEquals(9700, p.get("Cash").getAsInt());
+	}
+
+	@Test
+	public void halfRestKeepsEnergyAlreadyAboveHalf() {
+		tiredPlayer("rita@example.com", 9);
+
+		Activity rest = open(RestActivity.class);
+		rest.findViewById(R.id.restButton2).performClick();
+		waitFor("the rest", () -> "Your energy and stamina are 50% full now.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(9, pref("energy"));
+		assertEquals(2, pref("stamina"));
+		assertEquals(9700, pref("cash"));
+		JsonObject p = serverPlayer("rita@example.com");
+		assertEquals(9, p.get("Energy").getAsInt());
+		assertEquals(2, p.get("Stamina").getAsInt());
 	}
 
 	@Test
@@ -70,10 +85,10 @@ public class RestTest extends AppTestSupport {
 		assertEquals(10000, p.get("Cash").getAsInt());
 	}
 
-	/** A known player with 2 of 10 energy and 1 of 5 stamina signs in; returns Home. */
-	private Activity tiredPlayer(String email) {
+	/** A known player with the given energy of 10 and 1 of 5 stamina signs in; returns Home. */
+	private Activity tiredPlayer(String email, int energy) {
 		String user = "{\"UserName\":\"Rita\",\"email\":\"" + email + "\",\"Sex\":\"f\",\"Age\":22,"
-				+ "\"Energy\":2,\"TotalEnergy\":10,\"Stamina\":1,\"TotalStamina\":5,\"Agility\":3,\"Strength\":3,"
+				+ "\"Energy\":" + energy + ",\"TotalEnergy\":10,\"Stamina\":1,\"TotalStamina\":5,\"Agility\":3,\"Strength\":3,"
 				+ "\"Level\":1,\"SubLevel\":0,\"Cash\":10000,\"PowerServes\":1,\"PowerShots\":1,\"PowerRuns\":1}";
 		server.call("registerUser", params("user", user));
 		return open(signIn(email));

@@ -9,9 +9,12 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.talvezo.tennismasters.data.UserData;
 import com.talvezo.tennismasters.util.AppConsts;
+import com.talvezo.tennismasters.util.Utility;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,5 +58,20 @@ public class SignUpTest extends AppTestSupport {
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			b.append(texts(d.getWindow().getDecorView()));
 		return b.toString();
+	}
+
+	@Test
+	public void theRegisteredPlayerComesBackWholeThroughAParcel() {
+		newPlayer("Bob", "bob@example.com");
+		UserData sent = new UserData();
+		Utility.sharedPreferencesToUser(RuntimeEnvironment.getApplication(), sent);
+		sent.setUserDate(Utility.getCurrentDate());
+		UserData back = throughIntent(sent);
+		assertEquals("Bob", back.getUserName());
+		assertEquals(sent.getUserId(), back.getUserId());
+		assertEquals(10000, back.getCash());
+		assertEquals(5, back.getTotalStamina());
+		assertEquals(1, back.getPowerRuns());
+		assertEquals(sent.getUserDate(), back.getUserDate());
 	}
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.talvezo.tennismasters.data.TrainingData;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +85,21 @@ public class TrainingTest extends AppTestSupport {
 		waitFor("the training", () -> "Training performed.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(9, pref("energy"));
 		assertEquals(70, serverPlayer("tom@example.com").get("SubLevel").getAsInt());
+	}
+
+	@Test
+	public void aTrainingComesBackWholeThroughAParcel() {
+		// Circuit Training Advance: level 5, three gears
+		TrainingData sent = new LocalDB().getTraining(6), back = throughIntent(sent);
+		assertEquals(6, back.gettrainingId());
+		assertEquals(5, back.getMinLevel());
+		assertEquals(sent.getname(), back.getname());
+		assertEquals(sent.getlevelUp(), back.getlevelUp());
+		assertEquals(3, back.getGearList().size());
+		for (int g = 0; g < 3; g++) {
+			assertEquals(sent.getGearList().get(g).getGearId(), back.getGearList().get(g).getGearId());
+			assertEquals(sent.getGearList().get(g).getGearCount(), back.getGearList().get(g).getGearCount());
+		}
 	}
 
 	/** One more of a gear for the player, as the server records a bought gear. */

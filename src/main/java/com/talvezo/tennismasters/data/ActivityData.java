@@ -135,4 +135,22 @@ public class ActivityData implements Parcelable
 		// writeByteArray accepts a null image and records it as null.
 		out.writeByteArray(ActivityImage);
 	}
+
+	/** Reads an object back in the order writeToParcel writes it. */
+	public static final Parcelable.Creator<ActivityData> CREATOR = new Parcelable.Creator<ActivityData>() {
+		public ActivityData createFromParcel(Parcel in) {
+			ActivityData a = new ActivityData();
+			a.name = in.readString();
+			a.activityId = in.readInt();
+			a.price = in.readInt();
+			a.income = in.readInt();
+			a.activityCount = in.readInt();
+			a.ActivityImage = in.createByteArray();
+			return a;
+		}
+
+		public ActivityData[] newArray(int size) {
+			return new ActivityData[size];
+		}
+	};
 }

@@ -193,4 +193,24 @@ public class GearData implements Parcelable
 		// The image goes last and may be null.
 		out.writeByteArray(GearImage);
 	}
+
+	/** Reads an object back in the order writeToParcel writes it. */
+	public static final Parcelable.Creator<GearData> CREATOR = new Parcelable.Creator<GearData>() {
+		public GearData createFromParcel(Parcel in) {
+			GearData g = new GearData();
+			g.name = in.readString();
+			g.category = in.readString();
+			g.gearId = in.readInt();
+			g.price = in.readInt();
+			g.categoryPoint = in.readInt();
+			g.gearValue = in.readInt();
+			g.gearCount = in.readInt();
+			g.GearImage = in.createByteArray();
+			return g;
+		}
+
+		public GearData[] newArray(int size) {
+			return new GearData[size];
+		}
+	};
 }

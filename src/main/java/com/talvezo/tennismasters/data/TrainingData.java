@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Parcelable holder for one training entry, its image bytes and its gear list. Parceling is
- * write-only in this class, so any reader must mirror writeToParcel field for field.
+ * Parcelable holder for one training entry, its image bytes and its gear list. CREATOR reads
+ * back what writeToParcel writes, field for field.
  */
 public class TrainingData implements Parcelable
 {
@@ -150,8 +150,7 @@ public class TrainingData implements Parcelable
 	@Override
 	public void writeToParcel(Parcel out, int flags) 
 	{
-		// The order here is the wire format. Strings come first, then ints, and trainingId appears
-		// both third and eighth, so a reader must consume it twice.
+		// The order here is the wire format, which CREATOR reads back: strings first, then ints.
 		out.writeString(name);
 		out.writeString(subLevel);
 		out.writeInt(trainingId);
@@ -159,7 +158,7 @@ public class TrainingData implements Parcelable
 		out.writeInt(energy);
 		out.writeInt(cash);
 		out.writeInt(levelUp);
-		out.writeInt(trainingId);
+		out.writeInt(minLevel);
 		// Parcel.writeByteArray accepts a null array, so a training without an image can still be
 		// written.
 		out.writeByteArray(TrainingImage);
@@ -168,5 +167,25 @@ public class TrainingData implements Parcelable
 		out.writeList(gearList);
 	}
 
+	/** Reads an object back in the order writeToParcel writes it. */
+	public static final Parcelable.Creator<TrainingData> CREATOR = new Parcelable.Creator<TrainingData>() {
+		public TrainingData createFromParcel(Parcel in) {
+			TrainingData t = new TrainingData();
+			t.name = in.readString();
+			t.subLevel = in.readString();
+			t.trainingId = in.readInt();
+			t.stamina = in.readInt();
+			t.energy = in.readInt();
+			t.cash = in.readInt();
+			t.levelUp = in.readInt();
+			t.minLevel = in.readInt();
+			t.TrainingImage = in.createByteArray();
+			in.readList(t.gearList, GearData.class.getClassLoader());
+			return t;
+		}
 
+		public TrainingData[] newArray(int size) {
+			return new TrainingData[size];
+		}
+	};
 }

@@ -323,4 +323,46 @@ public class UserData implements Parcelable
 		out.writeInt(PowerShots);
 		out.writeInt(PowerRuns);
 	}
+
+	/** Reads an object back in the order writeToParcel writes it. */
+	public static final Parcelable.Creator<UserData> CREATOR = new Parcelable.Creator<UserData>() {
+		public UserData createFromParcel(Parcel in) {
+			UserData u = new UserData();
+			u.UserName = in.readString();
+			u.Sex = in.readString();
+			u.email = in.readString();
+			u.Password = in.readString();
+			u.UserDate = Utility.stringToDate(in.readString());
+			u.Age = in.readInt();
+			u.Cash = in.readInt();
+			u.Energy = in.readInt();
+			u.TotalEnergy = in.readInt();
+			u.Agility = in.readInt();
+			u.UserId = in.readInt();
+			u.Income = in.readInt();
+			u.Stamina = in.readInt();
+			u.TotalStamina = in.readInt();
+			u.Partners = in.readInt();
+			u.Level = in.readInt();
+			u.SubLevel = in.readInt();
+			u.Strength = in.readInt();
+			u.Seeds = in.readInt();
+			u.TrainingId = in.readInt();
+			u.GearId = in.readInt();
+			u.GearValue = in.readInt();
+			u.ActivityId = in.readInt();
+			u.OpponentId = in.readInt();
+			u.MatchType = in.readInt();
+			u.MatchResult = in.readInt();
+			u.ExhibitionCount = in.readInt();
+			u.PowerServes = in.readInt();
+			u.PowerShots = in.readInt();
+			u.PowerRuns = in.readInt();
+			return u;
+		}
+
+		public UserData[] newArray(int size) {
+			return new UserData[size];
+		}
+	};
 }

@@ -155,4 +155,29 @@ public class UserExhibitionData implements Parcelable
 		// called.
 		out.writeString(Utility.dateToString(notifyDate));
 	}
+
+	/** Reads an object back in the order writeToParcel writes it. */
+	public static final Parcelable.Creator<UserExhibitionData> CREATOR = new Parcelable.Creator<UserExhibitionData>() {
+		public UserExhibitionData createFromParcel(Parcel in) {
+			UserExhibitionData e = new UserExhibitionData();
+			e.PlayerId = in.readInt();
+			e.ExhibitionId = in.readInt();
+			e.ExhibitionType = in.readInt();
+			e.Result = in.readInt();
+			e.EnergyToUpdate = in.readInt();
+			e.StaminaToUpdate = in.readInt();
+			e.ExpToUpdate = in.readInt();
+			e.CashToUpdate = in.readInt();
+			e.Notified = in.readInt();
+			e.PlayerCash = in.readInt();
+			e.Sex = in.readString();
+			e.ExhibitionName = in.readString();
+			e.notifyDate = Utility.stringToDate(in.readString());
+			return e;
+		}
+
+		public UserExhibitionData[] newArray(int size) {
+			return new UserExhibitionData[size];
+		}
+	};
 }

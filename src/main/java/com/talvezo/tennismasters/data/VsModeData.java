@@ -110,4 +110,24 @@ public class VsModeData implements Parcelable
 		out.writeInt(Type);
 		out.writeInt(Result);
 	}
+
+	/** Reads an object back in the order writeToParcel writes it. */
+	public static final Parcelable.Creator<VsModeData> CREATOR = new Parcelable.Creator<VsModeData>() {
+		public VsModeData createFromParcel(Parcel in) {
+			VsModeData v = new VsModeData();
+			v.OpponentName = in.readString();
+			v.MatchDate = Utility.stringToDate(in.readString());
+			v.CurrentDate = Utility.stringToDate(in.readString());
+			v.Pv_Id = in.readInt();
+			v.OpponentId = in.readInt();
+			v.PlayerId = in.readInt();
+			v.Type = in.readInt();
+			v.Result = in.readInt();
+			return v;
+		}
+
+		public VsModeData[] newArray(int size) {
+			return new VsModeData[size];
+		}
+	};
 }
