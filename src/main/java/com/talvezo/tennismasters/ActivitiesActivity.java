@@ -323,7 +323,7 @@ public class ActivitiesActivity extends FragmentActivity implements AdListener {
 											activitiesHandler, player);
 									// update player data request
 									serverThread
-											.setRequestType(2);
+											.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER);
 									// This timer's name differs from TIMER_LOAD_NAME, so if it
 									// expires the handler treats it as a server timeout rather
 									// than a load.
@@ -452,11 +452,11 @@ public class ActivitiesActivity extends FragmentActivity implements AdListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// timer tick
-			case -4: {
+			case AppConsts.HANDLER_TIMER_INCOMPLETE: {
 				break;
 			}
 			// request processed without returned data
-			case -2: {
+			case AppConsts.HANDLER_PLAYER_UPDATED: {
 				responseTimer.stopTimer();
 				Utility.resumeActivity(ActivitiesActivity.this);
 				pDialog.dismiss();
@@ -470,7 +470,7 @@ public class ActivitiesActivity extends FragmentActivity implements AdListener {
 				break;
 			}
 			// timer expired
-			case -3: {
+			case AppConsts.HANDLER_TIMER_COMPLETE: {
 				pDialog.dismiss();
 				String tname = msg.getData().getString("timername");
 				// Load expiry builds the rows; any other timer's expiry means the server did not
@@ -487,7 +487,7 @@ public class ActivitiesActivity extends FragmentActivity implements AdListener {
 				break;
 			}
 			// no connection
-			case 0: {
+			case AppConsts.HANDLER_NO_INTERNET: {
 				(Toast.makeText(ActivitiesActivity.this,
 						AppConsts.NO_INTERNET_CONNECTIVITY, Toast.LENGTH_SHORT))
 						.show();
@@ -497,7 +497,7 @@ public class ActivitiesActivity extends FragmentActivity implements AdListener {
 				break;
 			}
 			// level upgrade required
-			case -1: {
+			case AppConsts.HANDLER_LEVEL_UPGRADE: {
 				responseTimer.stopTimer();
 				pDialog.dismiss();
 				// This screen is finished before the upgrade screen starts, so back from there
@@ -509,7 +509,7 @@ public class ActivitiesActivity extends FragmentActivity implements AdListener {
 				break;
 			}
 			// exception on server side
-			case -5: {
+			case AppConsts.HANDLER_EXCEPTION: {
 				Toast.makeText(ActivitiesActivity.this,
 						AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT)
 						.show();

@@ -81,12 +81,12 @@ public class ApplicationController extends Application {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// timer tick
-			case -4: {
+			case AppConsts.HANDLER_TIMER_INCOMPLETE: {
 				energyTimerView.setText(msg.getData().getString("timelapsed"));
 				break;
 			}
 			// timer expired
-			case -3: {
+			case AppConsts.HANDLER_TIMER_COMPLETE: {
 				// While the stamina update is on its way, wait for it, so this update holds its +1.
 				if (serverThreadForStamina != null && serverThreadForStamina.isAlive()) {
 					sendMessageDelayed(Message.obtain(msg), 100);
@@ -106,18 +106,18 @@ public class ApplicationController extends Application {
 						energyTimerHandler, energyPlayer);
 				// update player data request
 				serverThreadForEnergy
-						.setRequestType(2);
+						.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER);
 				energyTextView.setText(energy
 						+ "/"
 						+ myPrefs.getString(AppConsts.SP_TOTAL_ENERGY, ""));
 				break;
 			}
 			// request processed without returned data
-			case -2: {
+			case AppConsts.HANDLER_PLAYER_UPDATED: {
 				break;
 			}
 			// no connection
-			case 0: {
+			case AppConsts.HANDLER_NO_INTERNET: {
 				(Toast
 						.makeText(ApplicationController.this,
 								"Oops! No internet connectivity found. Please retry.",
@@ -134,13 +134,13 @@ public class ApplicationController extends Application {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// timer tick
-			case -4: {
+			case AppConsts.HANDLER_TIMER_INCOMPLETE: {
 				staminaTimerView
 						.setText(msg.getData().getString("timelapsed"));
 				break;
 			}
 			// timer expired
-			case -3: {
+			case AppConsts.HANDLER_TIMER_COMPLETE: {
 				// While the energy update is on its way, wait for it, so this update holds its +1.
 				if (serverThreadForEnergy != null && serverThreadForEnergy.isAlive()) {
 					sendMessageDelayed(Message.obtain(msg), 100);
@@ -161,18 +161,18 @@ public class ApplicationController extends Application {
 						staminaPlayer);
 				// update player data request
 				serverThreadForStamina
-						.setRequestType(2);
+						.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER);
 				staminaTextView.setText(stamina
 						+ "/"
 						+ myPrefs.getString(AppConsts.SP_TOTAL_STAMINA, ""));
 				break;
 			}
 			// request processed without returned data
-			case -2: {
+			case AppConsts.HANDLER_PLAYER_UPDATED: {
 				break;
 			}
 			// no connection
-			case 0: {
+			case AppConsts.HANDLER_NO_INTERNET: {
 				(Toast
 						.makeText(ApplicationController.this,
 								"Oops! No internet connectivity found. Please retry.",

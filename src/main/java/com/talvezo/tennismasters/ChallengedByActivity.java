@@ -65,7 +65,7 @@ public class ChallengedByActivity extends Activity {
 			serverThread = new GoToServer(this, challengedByHandler, null);
 			// Request type 8 selects the "challenged by" history. The result comes back under the
 			// "challengedby" bundle key.
-			serverThread.setRequestType(8);
+			serverThread.setRequestType(AppConsts.REQUEST_TYPE_GET_CHALLENGEDBY);
 			
 			pDialog = ProgressDialog.show(ChallengedByActivity.this, AppConsts.GAME_TITLE, "Loading Challenge History...", true);
 			
@@ -89,7 +89,7 @@ public class ChallengedByActivity extends Activity {
 			
 			switch(msg.what){
 				// no internet connectivity
-				case 0:
+				case AppConsts.HANDLER_NO_INTERNET:
 					
 					Toast.makeText(ChallengedByActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY, Toast.LENGTH_SHORT).show();
 					responseTimer.stopTimer();
@@ -97,7 +97,7 @@ public class ChallengedByActivity extends Activity {
 					finish();
 					break;
 				// server not responding
-				case -3:
+				case AppConsts.HANDLER_TIMER_COMPLETE:
 				
 					Toast.makeText(ChallengedByActivity.this, AppConsts.NO_SERVER_RESPONSE, Toast.LENGTH_SHORT).show();
 					pDialog.dismiss();
@@ -105,7 +105,7 @@ public class ChallengedByActivity extends Activity {
 					finish();
 					break;  
 				// service call completed
-				case 1:
+				case AppConsts.HANDLER_CHALLENGEDBY_GETALL:
 					
 					list = msg.getData().getParcelableArrayList("challengedby");
 					
@@ -116,14 +116,14 @@ public class ChallengedByActivity extends Activity {
 					responseTimer.stopTimer();
 					pDialog.dismiss();
 				break;
-				case -2:
+				case AppConsts.HANDLER_PLAYER_UPDATED:
 					responseTimer.stopTimer();
 					pDialog.dismiss();
 					break;
-				case -4:
+				case AppConsts.HANDLER_TIMER_INCOMPLETE:
 					break;
 				// exception in the server call
-				case -5:
+				case AppConsts.HANDLER_EXCEPTION:
 					
 					Toast.makeText(ChallengedByActivity.this, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
 				break;

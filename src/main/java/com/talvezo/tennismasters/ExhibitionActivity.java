@@ -393,7 +393,7 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 										ped.setPlayerCash(playerCash-list.get(i).getFee());
 										
 										serverThread = new GoToServer(ExhibitionActivity.this,exhibitionHandler, ped);
-										serverThread.setRequestType(22);
+										serverThread.setRequestType(AppConsts.REQUEST_TYPE_ENTER_PLAYER_EXHIBITION);
 										responseTimer = new TimerThread("Response Timer",exhibitionHandler, AppConsts.TIMER_SECS_SERVER);
 										responseTimer.addCycle();
 										responseTimer.start();
@@ -515,7 +515,7 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 											ped.setPlayerCash(playerCash-list.get(i).getFee());
 											
 											serverThread = new GoToServer(ExhibitionActivity.this,exhibitionHandler, ped);
-											serverThread.setRequestType(22);
+											serverThread.setRequestType(AppConsts.REQUEST_TYPE_ENTER_PLAYER_EXHIBITION);
 											responseTimer = new TimerThread("Response Timer",exhibitionHandler, AppConsts.TIMER_SECS_SERVER);
 											responseTimer.addCycle();
 											responseTimer.start();
@@ -601,7 +601,7 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 			/*
 			 * msg from GoToServer thread when the exhibition entry is submitted
 			 */
-			case 2:
+			case AppConsts.HANDLER_EXHIBITION_ENTERED:
 			{
 				responseTimer.stopTimer();
 				ApplicationController appControl = (ApplicationController) getApplication();
@@ -621,7 +621,7 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 			 * msg received from Timer thread when Response Timer expires
 			 * interrupt threads and inform user if continuous no response
 			 */
-			case -3: // Server is down. Screen is closed
+			case AppConsts.HANDLER_TIMER_COMPLETE: // Server is down. Screen is closed
 			{
 				Toast.makeText(ExhibitionActivity.this, AppConsts.NO_SERVER_RESPONSE,Toast.LENGTH_SHORT).show();
 				pDialog.dismiss();
@@ -631,7 +631,7 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 			}
 
 			////////// msg from GoToServer thread when information from server is received "exhibitions" ////////////
-			case 1: {
+			case AppConsts.HANDLER_EXHIBITIONS_GETALL: {
 				list = msg.getData().getParcelableArrayList("exhibitions");
 				singlesBtn = new Button[list.size()];
 				doublesBtn = new Button[list.size()];
@@ -642,7 +642,7 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 			}
 			
 			//msg from GoToServer indicates no internet
-			case 0: {
+			case AppConsts.HANDLER_NO_INTERNET: {
 				Toast.makeText(ExhibitionActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY,Toast.LENGTH_SHORT).show();
 				pDialog.dismiss();
 				finish();
@@ -651,7 +651,7 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 			
 			
 			//msg from GoToServer thread, exception occured
-			case -5: {
+			case AppConsts.HANDLER_EXCEPTION: {
 				Toast.makeText(ExhibitionActivity.this, AppConsts.EXCEPTION_OCCURED,Toast.LENGTH_SHORT).show();
 				responseTimer.stopTimer();
 				pDialog.dismiss();
@@ -659,7 +659,7 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 			}
 			
 			// back to level upgrade screen
-			case -1:
+			case AppConsts.HANDLER_LEVEL_UPGRADE:
 			{
 				responseTimer.stopTimer();
 				pDialog.dismiss();
@@ -670,14 +670,14 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 			}
 			
 			// back button
-			case -6:
+			case AppConsts.HANDLER_DIALOG_CLOSE:
 			{
 				finish();
 				break;
 			}
 			
 			// create notification
-			case -4:
+			case AppConsts.HANDLER_TIMER_INCOMPLETE:
 			{
 				break;
 			}
@@ -742,7 +742,7 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 			playerId = Integer.parseInt(myPrefs.getString(AppConsts.SP_USER_ID, ""));
 
 			serverThread = new GoToServer(ExhibitionActivity.this, exhibitionHandler, playerId);
-			serverThread.setRequestType(21);
+			serverThread.setRequestType(AppConsts.REQUEST_TYPE_GET_EXHIBITIONS);
 			pDialog = ProgressDialog.show(ExhibitionActivity.this, AppConsts.GAME_TITLE, "Exhibit your best skills  ...", true);
 			responseTimer  = new TimerThread("Response Timer", exhibitionHandler, AppConsts.TIMER_SECS_SERVER);
 			responseTimer.addCycle();

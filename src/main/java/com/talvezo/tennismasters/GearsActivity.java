@@ -111,9 +111,9 @@ public class GearsActivity extends FragmentActivity implements AdListener{
 	public Handler gearsHandler= new Handler(){
 		public void handleMessage(Message msg) {   
 			switch (msg.what) { 
-			case -5: Toast.makeText(GearsActivity.this,AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
-			case -4:break;
-			case -3:pDialog.dismiss();
+			case AppConsts.HANDLER_EXCEPTION: Toast.makeText(GearsActivity.this,AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
+			case AppConsts.HANDLER_TIMER_INCOMPLETE:break;
+			case AppConsts.HANDLER_TIMER_COMPLETE:pDialog.dismiss();
 			//Determine which timer signaled
 				String tname=msg.getData().getString("timername");
 				if(tname.equals(AppConsts.TIMER_LOAD_NAME)){  
@@ -126,19 +126,19 @@ public class GearsActivity extends FragmentActivity implements AdListener{
 				}
 				break;
 				//Success
-			case -2:responseTimer.stopTimer();
+			case AppConsts.HANDLER_PLAYER_UPDATED:responseTimer.stopTimer();
 			pDialog.dismiss();	
 			Toast.makeText(getApplicationContext(), "Congrats, The new gear is yours.", Toast.LENGTH_SHORT).show();
 			Utility.resumeActivity(GearsActivity.this);
 			break;
-			case -1://Level upgrade is required
+			case AppConsts.HANDLER_LEVEL_UPGRADE://Level upgrade is required
 			 responseTimer.stopTimer();	
 			 pDialog.dismiss();
 			 finish();
 			 Intent lu = new Intent(GearsActivity.this, LevelUpgradeActivity.class);
 			 startActivity(lu);
 			 break;
-			case 0://No internet connectivity
+			case AppConsts.HANDLER_NO_INTERNET://No internet connectivity
 				Toast.makeText(GearsActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY, Toast.LENGTH_SHORT).show();
 				responseTimer.stopTimer();	pDialog.dismiss();finish();
 
@@ -267,7 +267,7 @@ public class GearsActivity extends FragmentActivity implements AdListener{
 							player.setCash(playerCash);
 							
 							serverThread=new GoToServer(GearsActivity.this, gearsHandler, player);
-							serverThread.setRequestType(2); 
+							serverThread.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER); 
 							responseTimer=new TimerThread("Response Timer", gearsHandler, AppConsts.TIMER_SECS_SERVER);
 							responseTimer.addCycle();
 							responseTimer.start();

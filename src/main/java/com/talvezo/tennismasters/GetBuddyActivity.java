@@ -59,14 +59,14 @@ public class GetBuddyActivity extends FragmentActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Toast only. The progress dialog stays up here.
-			case -5:
+			case AppConsts.HANDLER_EXCEPTION:
 				Toast.makeText(GetBuddyActivity.this,
 						AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
 				break;
-			case -4:
+			case AppConsts.HANDLER_TIMER_INCOMPLETE:
 
 				break;
-			case -3:
+			case AppConsts.HANDLER_TIMER_COMPLETE:
 				Toast.makeText(GetBuddyActivity.this,
 						AppConsts.NO_SERVER_RESPONSE, Toast.LENGTH_SHORT)
 						.show();
@@ -83,21 +83,21 @@ public class GetBuddyActivity extends FragmentActivity implements
 						"Invitation sent successfully.", Toast.LENGTH_LONG)
 						.show();
 				break;
-			case 0:
+			case AppConsts.HANDLER_NO_INTERNET:
 				Toast.makeText(
 						GetBuddyActivity.this,
 						"Oops! No internet connectivity found. Please retry.",
 						Toast.LENGTH_SHORT).show();
 				pDialog.dismiss();
 				break;
-			case 1:
+			case AppConsts.HANDLER_GET_BUDDY_SUCCESS:
 				responseTimer.stopTimer();
 				pDialog.dismiss();
 				Bundle b = msg.getData();
 				Toast.makeText(GetBuddyActivity.this, b.getString("invitemsg"),
 						Toast.LENGTH_LONG).show();
 				break;
-			case 2:
+			case AppConsts.HANDLER_GET_BUDDY_FAIL:
 				Toast.makeText(GetBuddyActivity.this,
 						"Oops! Something went wrong with the server. Please retry.",
 						Toast.LENGTH_SHORT).show();
@@ -196,7 +196,7 @@ public class GetBuddyActivity extends FragmentActivity implements
 						serverThread = new GoToServer(GetBuddyActivity.this,
 								buddyHandler,inviteeEmail);
 						// request type: invite a friend by e-mail
-						serverThread.setRequestType(16);
+						serverThread.setRequestType(AppConsts.REQUEST_TYPE_INVITE_BUDDY_BY_EMAIL);
 						responseTimer = new TimerThread(
 								"Response Timer", buddyHandler ,
 								AppConsts.TIMER_SECS_SERVER + 10);
@@ -236,7 +236,7 @@ public class GetBuddyActivity extends FragmentActivity implements
 						serverThread = new GoToServer(GetBuddyActivity.this,
 								buddyHandler,inviteeShortCode);
 						// request type: invite a friend by short code
-						serverThread.setRequestType(28);
+						serverThread.setRequestType(AppConsts.REQUEST_TYPE_INVITE_BUDDY_BY_CODE);
 						responseTimer = new TimerThread(
 								"Response Timer", buddyHandler ,
 								AppConsts.TIMER_SECS_SERVER + 10);

@@ -70,113 +70,113 @@ public class GoToServer extends Thread {
 	public void run() {
 		if (Utility.isOnline(mContext)) {
 			switch (requestType) {
-			case 1:
+			case AppConsts.REQUEST_TYPE_SIGNIN:
 				signInPlayer();
 				break;
 
-			case 2:
+			case AppConsts.REQUEST_TYPE_UPDATE_PLAYER:
 				updatePlayerAtServer();
 				break;
 
-			case 3:
+			case AppConsts.REQUEST_TYPE_GET_TRAININGS:
 				getAllTrainings(false);
 				break;
 
-			case 4:
+			case AppConsts.REQUEST_TYPE_GET_GEARS:
 				getAllGears();
 				break;
 
-			case 5:
+			case AppConsts.REQUEST_TYPE_GET_USERS:
 				getAllUsers();
 				break;
 
-			case 6:
+			case AppConsts.REQUEST_TYPE_GET_ACTIVITIES:
 				getAllActivities();
 				break;
 
-			case 7:
+			case AppConsts.REQUEST_TYPE_GET_CHALLENGEDTO:
 				getAllChallengedToMatches();
 				break;
 
-			case 8:
+			case AppConsts.REQUEST_TYPE_GET_CHALLENGEDBY:
 				getAllChallengedByMatches();
 				break;
 
-			case 9:
+			case AppConsts.REQUEST_TYPE_GET_INVITATIONSTO:
 				getAllInvitationsTo();
 				break;
 
-			case 10:
+			case AppConsts.REQUEST_TYPE_GET_INVITATIONSBY:
 				getAllInvitationsBy();
 				break;
 
-			case 11:
+			case AppConsts.REQUEST_TYPE_UPDATE_INVITATION:
 				updateInvitationAtServer();
 				break;
 
-			case 12:
+			case AppConsts.REQUEST_TYPE_GET_TOP_CASH:
 				getTopCashUser();
 				break;
 
-			case 13:
+			case AppConsts.REQUEST_TYPE_GET_TOP_LEVEL:
 				getTopLevelUser();
 				break;
 
-			case 14:
+			case AppConsts.REQUEST_TYPE_GET_TOP_EXHIBITION:
 				getTopExhibitionsUser();
 				break;
 
-			case 15:
+			case AppConsts.REQUEST_TYPE_GET_TOP_SEED:
 				getTopSeedsUser();
 				break;
 
-			case 16:
+			case AppConsts.REQUEST_TYPE_INVITE_BUDDY_BY_EMAIL:
 				inviteBuddy(true);
 				break;
 
-			case 17:
+			case AppConsts.REQUEST_TYPE_GET_PLAYER_STATS:
 				getPlayerStats();
 				break;
 
-			case 18:
+			case AppConsts.REQUEST_TYPE_GET_PLAYER_GEARS:
 				getPlayerGears(false);
 				break;
 
-			case 21:
+			case AppConsts.REQUEST_TYPE_GET_EXHIBITIONS:
 				getAllExhibitions();
 				break;
 
-			case 22:
+			case AppConsts.REQUEST_TYPE_ENTER_PLAYER_EXHIBITION:
 				enterPlayerExhibition();
 				break;
 
-			case 23:
+			case AppConsts.REQUEST_TYPE_GET_NOTIFICATION:
 				getAllNotifications();
 				break;
 
-			case 24:
+			case AppConsts.REQUEST_TYPE_SIGNUP:
 				signUpPlayer();
 				break;
 
-			case 25:
+			case AppConsts.REQUEST_TYPE_GET_TRAININGS_PLAYER_GEARS:
 				getAllTrainingsPlayerGears();
 				break;
 
-			case 26:
+			case AppConsts.REQUEST_TYPE_GET_OFFERS:
 				getAllOffers();
 				break;
 
-			case 27:
+			case AppConsts.REQUEST_TYPE_RESET_PROFILE:
 				resetPlayer();
 				break;
 
-			case 28:
+			case AppConsts.REQUEST_TYPE_INVITE_BUDDY_BY_CODE:
 				inviteBuddy(false);
 				break;
 			}
 		} else {
 			// internet not available
-			mHandle.sendEmptyMessage(0);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_NO_INTERNET);
 		}
 	}
 
@@ -248,10 +248,10 @@ public class GoToServer extends Thread {
 						if(AppConsts.ENABLE_LOG) 
 							Log.d("TennisMasters_Debug", "SharedPreferences Stored!!!");
 						
-						mHandle.sendEmptyMessage(1);
+						mHandle.sendEmptyMessage(AppConsts.HANDLER_SIGNIN_SUCCESS);
 
 					} else {// No player in DB for given Email
-						mHandle.sendEmptyMessage(2);
+						mHandle.sendEmptyMessage(AppConsts.HANDLER_SIGNIN_REGISTER);
 
 					}
 
@@ -259,20 +259,20 @@ public class GoToServer extends Thread {
 
 			} catch (org.ksoap2.SoapFault e) {
 				e.printStackTrace();
-				mHandle.sendEmptyMessage(-5);
+				mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mHandle.sendEmptyMessage(-5);
+				mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 			} catch (Exception e) {
 				e.printStackTrace();
-				mHandle.sendEmptyMessage(-5);
+				mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 			}
 			finally{
-				requestType = -1;
+				requestType = AppConsts.REQUEST_TYPE_NONE;
 			}
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void signUpPlayer() {
@@ -329,7 +329,7 @@ public class GoToServer extends Thread {
 					user.setUserId(userId);
 
                     Message msg = mHandle.obtainMessage();
-                    msg.what = 1;
+                    msg.what = AppConsts.HANDLER_SIGNUP_SUCCESS;
 
                     // initializing bundle and put in passing obj
                     Bundle b = new Bundle();
@@ -338,7 +338,7 @@ public class GoToServer extends Thread {
                     // send
                     mHandle.sendMessage(msg);
 				} else {
-					mHandle.sendEmptyMessage(2);
+					mHandle.sendEmptyMessage(AppConsts.HANDLER_SIGNUP_FAIL);
 
 				}
 
@@ -346,18 +346,18 @@ public class GoToServer extends Thread {
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void updatePlayerAtServer() {
@@ -418,7 +418,7 @@ public class GoToServer extends Thread {
 				Boolean val = new Boolean(resultJSON);
 				// the server did not save the user: nothing is stored here and no success is told
 				if (!val) {
-					mHandle.sendEmptyMessage(-5);
+					mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 					return;
 				}
 
@@ -434,25 +434,25 @@ public class GoToServer extends Thread {
 					prefsEditor.putString(AppConsts.SP_LEVEL_UPGRADE, "false");
 					prefsEditor.commit();
 
-					mHandle.sendEmptyMessage(-1);
+					mHandle.sendEmptyMessage(AppConsts.HANDLER_LEVEL_UPGRADE);
 
 				} else {// level has not been upgrade
 					// Just Updates
-					mHandle.sendEmptyMessage(-2);
+					mHandle.sendEmptyMessage(AppConsts.HANDLER_PLAYER_UPDATED);
 				}
 			}
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void getAllTrainingsPlayerGears() {
@@ -468,7 +468,7 @@ public class GoToServer extends Thread {
 		gList = getPlayerGears(true);
 
 		Message msg = mHandle.obtainMessage();
-		msg.what = 4;
+		msg.what = AppConsts.HANDLER_TRAINING_GETALL_PLAYER_GEARS;
 
 		// initializing bundle and put in passing obj
 		Bundle b = new Bundle();
@@ -554,7 +554,7 @@ public class GoToServer extends Thread {
 				}
 				if(!localCall){				
 					Message msg = mHandle.obtainMessage();
-					msg.what = 3;
+					msg.what = AppConsts.HANDLER_TRAINING_GETALL;
 	
 					// initializing bundle and put in passing obj
 					Bundle b = new Bundle();
@@ -567,18 +567,18 @@ public class GoToServer extends Thread {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 		
 		return list;
 	}
@@ -644,7 +644,7 @@ public class GoToServer extends Thread {
 					Log.d("TennisMasters_Debug", "Gear List Object Built!!!");
 
 				Message msg = mHandle.obtainMessage();
-				msg.what = 1;
+				msg.what = AppConsts.HANDLER_GEARS_GETALL;
 
 				// initializing bundle and put in passing obj
 				Bundle b = new Bundle();
@@ -658,18 +658,18 @@ public class GoToServer extends Thread {
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 		
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void getAllUsers() {
@@ -745,7 +745,7 @@ public class GoToServer extends Thread {
 					Log.d("TennisMasters_Debug", "Vs List Object Built!!!");
 
 				Message msg = mHandle.obtainMessage();
-				msg.what = 1;
+				msg.what = AppConsts.HANDLER_VSMODE_GETALL;
 
 				// initializing bundle and put in passing obj
 				Bundle b = new Bundle();
@@ -758,18 +758,18 @@ public class GoToServer extends Thread {
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 
 	}
 
@@ -835,7 +835,7 @@ public class GoToServer extends Thread {
 					Log.d("TennisMasters_Debug", "Activities List Object Built!!!");
 
 				Message msg = mHandle.obtainMessage();
-				msg.what = 1;
+				msg.what = AppConsts.HANDLER_ACTIVITIES_GETALL;
 
 				// initializing bundle and put in passing obj
 				Bundle b = new Bundle();
@@ -847,18 +847,18 @@ public class GoToServer extends Thread {
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void getAllChallengedToMatches() {
@@ -930,7 +930,7 @@ public class GoToServer extends Thread {
 					Log.d("TennisMasters_Debug", "Match List Object Built!!!");
 
 				Message msg = mHandle.obtainMessage();
-				msg.what = 1;
+				msg.what = AppConsts.HANDLER_CHALLENGEDTO_GETALL;
 
 				// initializing bundle and put in passing obj
 				Bundle b = new Bundle();
@@ -943,18 +943,18 @@ public class GoToServer extends Thread {
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void getAllChallengedByMatches() {
@@ -1028,7 +1028,7 @@ public class GoToServer extends Thread {
 					Log.d("TennisMasters_Debug", "Match List Object Built!!!");
 
 				Message msg = mHandle.obtainMessage();
-				msg.what = 1;
+				msg.what = AppConsts.HANDLER_CHALLENGEDBY_GETALL;
 
 				// initializing bundle and put in passing obj
 				Bundle b = new Bundle();
@@ -1041,15 +1041,15 @@ public class GoToServer extends Thread {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void getAllInvitationsTo() {
@@ -1122,7 +1122,7 @@ public class GoToServer extends Thread {
 							+ list);
 
 				Message msg = mHandle.obtainMessage();
-				msg.what = 1;
+				msg.what = AppConsts.HANDLER_INVITATIONSTO_GETALL;
 
 				// initializing bundle and put in passing obj
 				Bundle b = new Bundle();
@@ -1135,15 +1135,15 @@ public class GoToServer extends Thread {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void getAllInvitationsBy() {
@@ -1216,7 +1216,7 @@ public class GoToServer extends Thread {
 							+ list);
 
 				Message msg = mHandle.obtainMessage();
-				msg.what = 1;
+				msg.what = AppConsts.HANDLER_INVITATIONSBY_GETALL;
 
 				// initializing bundle and put in passing obj
 				Bundle b = new Bundle();
@@ -1228,15 +1228,15 @@ public class GoToServer extends Thread {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void updateInvitationAtServer() {
@@ -1286,21 +1286,21 @@ public class GoToServer extends Thread {
 					Log.d("TennisMasters_Debug", "Invite updated !!!");
 
 				// a refusal by the server is told as a failure, not as done
-				mHandle.sendEmptyMessage(val ? 2 : -5);
+				mHandle.sendEmptyMessage(val ? AppConsts.HANDLER_INVITATION_UPDATED : AppConsts.HANDLER_EXCEPTION);
 
 			}
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void getTopCashUser() {
@@ -1353,7 +1353,7 @@ public class GoToServer extends Thread {
 					Log.d("TennisMasters_Debug", "User List Object Built!!!");
 
 				Message msg = mHandle.obtainMessage();
-				msg.what = 1;
+				msg.what = AppConsts.HANDLER_LEADERBOARD_TOPCASH;
 
 				// initializing bundle and put in passing obj
 				Bundle b = new Bundle();
@@ -1366,15 +1366,15 @@ public class GoToServer extends Thread {
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void getTopLevelUser() {
@@ -1427,7 +1427,7 @@ public class GoToServer extends Thread {
 					Log.d("TennisMasters_Debug", "User List Object Built!!!");
 
 				Message msg = mHandle.obtainMessage();
-				msg.what = 2;
+				msg.what = AppConsts.HANDLER_LEADERBOARD_TOPLEVEL;
 				// initializing bundle and put in passing obj
 				Bundle b = new Bundle();
 				b.putParcelableArrayList("toplevel", list);
@@ -1439,15 +1439,15 @@ public class GoToServer extends Thread {
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void getTopExhibitionsUser() {
@@ -1497,7 +1497,7 @@ public class GoToServer extends Thread {
 					Log.d("TennisMasters_Debug", "Top Exhibitions List Built!!!");
 
 				Message msg = mHandle.obtainMessage();
-				msg.what = 3;
+				msg.what = AppConsts.HANDLER_LEADERBOARD_TOPEXHIBITION;
 				// initializing bundle and put in passing obj
 				Bundle b = new Bundle();
 				b.putParcelableArrayList("topexhibition", list);
@@ -1509,15 +1509,15 @@ public class GoToServer extends Thread {
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void getTopSeedsUser() {
@@ -1570,7 +1570,7 @@ public class GoToServer extends Thread {
 					Log.d("TennisMasters_Debug", "Top Seeds List Built!!!");
 
 				Message msg = mHandle.obtainMessage();
-				msg.what = 4;
+				msg.what = AppConsts.HANDLER_LEADERBOARD_TOPSEED;
 				// initializing bundle and put in passing obj
 				Bundle b = new Bundle();
 				b.putParcelableArrayList("topseed", list);
@@ -1582,15 +1582,15 @@ public class GoToServer extends Thread {
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void inviteBuddy(boolean isEmail) {
@@ -1645,7 +1645,7 @@ public class GoToServer extends Thread {
 				String resultJSON = result.toString();
 
 				Message msg = mHandle.obtainMessage();
-				msg.what = 1;
+				msg.what = AppConsts.HANDLER_GET_BUDDY_SUCCESS;
 				// initializing bundle and put in passing obj
 				Bundle b = new Bundle();
 				b.putString("invitemsg", resultJSON.toString());
@@ -1655,22 +1655,22 @@ public class GoToServer extends Thread {
 
 			} else {
 				Message msg = mHandle.obtainMessage();
-				msg.what = 2;
+				msg.what = AppConsts.HANDLER_GET_BUDDY_FAIL;
 				// send
 				mHandle.sendMessage(msg);
 			}
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void getPlayerStats() {
@@ -1682,7 +1682,7 @@ public class GoToServer extends Thread {
 		eList = getPlayerExhibitions(true);
 
 		Message msg = mHandle.obtainMessage();
-		msg.what = 1;
+		msg.what = AppConsts.HANDLER_STATS_GET_ALL;
 
 		// initializing bundle and put in passing obj
 		Bundle b = new Bundle();
@@ -1756,7 +1756,7 @@ public class GoToServer extends Thread {
 
 				if (!localCall) {
 					Message msg = mHandle.obtainMessage();
-					msg.what = 2;
+					msg.what = AppConsts.HANDLER_STATS_GET_GEARS;
 
 					// initializing bundle and put in passing obj
 					Bundle b = new Bundle();
@@ -1769,18 +1769,18 @@ public class GoToServer extends Thread {
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 		return list;
 	}
 
@@ -1841,7 +1841,7 @@ public class GoToServer extends Thread {
 
 				if (!forPlayer) {
 					Message msg = mHandle.obtainMessage();
-					msg.what = 3;
+					msg.what = AppConsts.HANDLER_STATS_GET_ACTIVITIES;
 
 					// initializing bundle and put in passing obj
 					Bundle b = new Bundle();
@@ -1854,18 +1854,18 @@ public class GoToServer extends Thread {
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 		
 		return list;
 	}
@@ -1930,7 +1930,7 @@ public class GoToServer extends Thread {
 
 				if (!forPlayer) {
 					Message msg = mHandle.obtainMessage();
-					msg.what = 4;
+					msg.what = AppConsts.HANDLER_STATS_GET_EXHIBITIONS;
 
 					// initializing bundle and put in passing obj
 					Bundle b = new Bundle();
@@ -1943,18 +1943,18 @@ public class GoToServer extends Thread {
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 		return list;
 	}
 
@@ -2047,7 +2047,7 @@ public class GoToServer extends Thread {
 					Log.d("TennisMasters_Debug", "Exhibition List Object Built!!!");
 
 				Message msg = mHandle.obtainMessage();
-				msg.what = 1;
+				msg.what = AppConsts.HANDLER_EXHIBITIONS_GETALL;
 
 				// initializing bundle and put in passing obj
 				Bundle b = new Bundle();
@@ -2060,18 +2060,18 @@ public class GoToServer extends Thread {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void enterPlayerExhibition() {
@@ -2118,26 +2118,26 @@ public class GoToServer extends Thread {
 					Log.d("TennisMasters_Debug", "User Exhibition Enter Performed!!!");
 
 				// a refusal by the server is told as a failure, not as done
-				mHandle.sendEmptyMessage(val ? 2 : -5);
+				mHandle.sendEmptyMessage(val ? AppConsts.HANDLER_EXHIBITION_ENTERED : AppConsts.HANDLER_EXCEPTION);
 
 			}
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 
 	void getAllNotifications() {
 		Message msg = mHandle.obtainMessage();
-		msg.what = 1;
+		msg.what = AppConsts.HANDLER_HOME_GET_NOTIFICATION;
 
 		// initializing bundle and put in passing obj
 		Bundle b = new Bundle();
@@ -2214,15 +2214,15 @@ public class GoToServer extends Thread {
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 		
 		return ued;
 	}
@@ -2279,15 +2279,15 @@ public class GoToServer extends Thread {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 		return haveNewInvite;
 	}
 
@@ -2349,7 +2349,7 @@ public class GoToServer extends Thread {
 					Log.d("TennisMasters_Debug", "Training List Object Built!!!");
 
 				Message msg = mHandle.obtainMessage();
-				msg.what = 1;
+				msg.what = AppConsts.HANDLER_OFFERS_GETALL;
 
 				// initializing bundle and put in passing obj
 				Bundle b = new Bundle();
@@ -2361,18 +2361,18 @@ public class GoToServer extends Thread {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 		
 		return list;
 	}
@@ -2426,7 +2426,7 @@ public class GoToServer extends Thread {
 					Utility.jsonToSharedPreferences(mContext, jObj);
 
 					Message msg = mHandle.obtainMessage();
-					msg.what = 1;
+					msg.what = AppConsts.HANDLER_OPTIONS_RESET_PROFILE;
 
 					mHandle.sendMessage(msg);
 
@@ -2438,17 +2438,17 @@ public class GoToServer extends Thread {
 
 		} catch (org.ksoap2.SoapFault e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandle.sendEmptyMessage(-5);
+			mHandle.sendEmptyMessage(AppConsts.HANDLER_EXCEPTION);
 		}finally{
-			requestType = -1;
+			requestType = AppConsts.REQUEST_TYPE_NONE;
 		}
 
-		requestType = -1;
+		requestType = AppConsts.REQUEST_TYPE_NONE;
 	}
 }

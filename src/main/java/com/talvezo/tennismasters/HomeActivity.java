@@ -512,7 +512,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
     	// Request type 23 asks the server for pending exhibition results and invites; the reply is
     	// handled as code 1 in homeHandler.
     	serverThread = new GoToServer(this, homeHandler, null);
-	    serverThread.setRequestType(23);
+	    serverThread.setRequestType(AppConsts.REQUEST_TYPE_GET_NOTIFICATION);
 	    // The response timer uses homeHandler, so a timeout there closes the activity through code
 	    // -3.
 	    responseTimer = new TimerThread("Response Timer",homeHandler,AppConsts.TIMER_SECS_SERVER);
@@ -534,7 +534,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
             {
                 // Message codes arrive from GoToServer and TimerThread; -2 stops the response
                 // timer and resumes this activity through Utility.
-                case -2: 
+                case AppConsts.HANDLER_PLAYER_UPDATED: 
                 {
                 	responseTimer.stopTimer();
                 	Utility.resumeActivity(HomeActivity.this);
@@ -543,7 +543,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
             
                 // Code 0 means no connectivity, and the home screen closes rather than staying
                 // without server data.
-                case 0: 
+                case AppConsts.HANDLER_NO_INTERNET: 
                 {
                 	Toast.makeText(HomeActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY, Toast.LENGTH_SHORT).show();
                 	responseTimer.stopTimer();
@@ -554,7 +554,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
                 // Code -3 comes from the response timer when the server has not answered within
                 // AppConsts.TIMER_SECS_SERVER; the pending request thread is interrupted before
                 // the activity finishes.
-                case -3: // No Server Response
+                case AppConsts.HANDLER_TIMER_COMPLETE: // No Server Response
                 {
                 	Toast.makeText(HomeActivity.this, AppConsts.NO_SERVER_RESPONSE, Toast.LENGTH_SHORT).show();
                 	serverThread.interrupt();
@@ -562,21 +562,21 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
                 	break;
                 }
             
-                case -5: // Exception occurred
+                case AppConsts.HANDLER_EXCEPTION: // Exception occurred
                 {
                 	Toast.makeText(HomeActivity.this, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_LONG).show();
                 	break;
                 }
                 
-                case -6: 
-            	case -4: 
+                case AppConsts.HANDLER_DIALOG_CLOSE: 
+            	case AppConsts.HANDLER_TIMER_INCOMPLETE: 
                 {
                 	break;
                 }
                 
                 // Code 1 carries the notification reply: an optional exhibition result under
                 // "exhibitionNotify" and an invite flag string under "inviteNotify".
-                case 1: 
+                case AppConsts.HANDLER_HOME_GET_NOTIFICATION: 
                 {
                 	responseTimer.stopTimer();
                 	ued = msg.getData().getParcelable("exhibitionNotify");
@@ -635,7 +635,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
                 	if(updatePlayer)
                 	{
                 		serverThread = new GoToServer(HomeActivity.this, homeHandler, player);
-            		    serverThread.setRequestType(2);
+            		    serverThread.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER);
             		    responseTimer = new TimerThread("Response Timer",homeHandler,AppConsts.TIMER_SECS_SERVER);
                    		responseTimer.addCycle();
                     	responseTimer.start(); 
@@ -648,7 +648,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
                 }  
                 
                 // Code -1 opens the level upgrade screen after the response timer is stopped.
-                case -1: 
+                case AppConsts.HANDLER_LEVEL_UPGRADE: 
                 {
                 	responseTimer.stopTimer();
                 	Intent lu = new Intent(HomeActivity.this, LevelUpgradeActivity.class);
@@ -772,7 +772,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
         {
             switch (msg.what)
             {
-            	case -3:
+            	case AppConsts.HANDLER_TIMER_COMPLETE:
             	{
             		checkNotifications();
             		
@@ -790,7 +790,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
             		
             		break;
             	}
-            	case -4: 
+            	case AppConsts.HANDLER_TIMER_INCOMPLETE: 
                 {
                 	break;
                 }

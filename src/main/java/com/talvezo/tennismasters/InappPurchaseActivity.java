@@ -401,7 +401,7 @@ public class InappPurchaseActivity extends FragmentActivity {
     				if (AppConsts.ENABLE_LOG) {Log.d("TennisMasters_Debug","++++++++++++++++++ RESPECT ADDED: "+CATALOG[i].respectAdd);}
     				
 	    	        serverThread=new GoToServer(InappPurchaseActivity.this,purchaseHandler,player);
-	    	        serverThread.setRequestType(2);
+	    	        serverThread.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER);
 	    	        responseTimer=new TimerThread("Response Timer",purchaseHandler,AppConsts.TIMER_SECS_SERVER);
 					responseTimer.addCycle();
 					responseTimer.start();
@@ -463,10 +463,10 @@ public class InappPurchaseActivity extends FragmentActivity {
      
             switch(msg.what) {  
     			
-                case -4:  
+                case AppConsts.HANDLER_TIMER_INCOMPLETE:  
                 	break; 
                 	
-                case -2:  
+                case AppConsts.HANDLER_PLAYER_UPDATED:  
                 	
                	 	responseTimer.stopTimer();
 	    	        
@@ -481,7 +481,7 @@ public class InappPurchaseActivity extends FragmentActivity {
 
                 	break;  
              
-                case -3:
+                case AppConsts.HANDLER_TIMER_COMPLETE:
                 	
                 	Toast.makeText(InappPurchaseActivity.this,AppConsts.NO_SERVER_RESPONSE,Toast.LENGTH_SHORT).show();
                     pDialog.dismiss();
@@ -491,14 +491,14 @@ public class InappPurchaseActivity extends FragmentActivity {
                     
      			   break;
     			
-    			case 0:
+    			case AppConsts.HANDLER_NO_INTERNET:
     				Toast.makeText(InappPurchaseActivity.this,AppConsts.NO_INTERNET_CONNECTIVITY,Toast.LENGTH_SHORT).show();
                     responseTimer.stopTimer();
                     pDialog.dismiss();
                     finish();
                     break;
                     
-                case -5:
+                case AppConsts.HANDLER_EXCEPTION:
                     Toast.makeText(InappPurchaseActivity.this,AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
     				break;    			
     			    			

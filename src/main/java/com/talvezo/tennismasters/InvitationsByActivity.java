@@ -76,7 +76,7 @@ public class InvitationsByActivity extends Activity {
 	    	// Request type 10 loads received invitations; the answer comes back as message 1 on
 	    	// invitationsByHandler.
 	    	serverThread = new GoToServer(this, invitationsByHandler, null);
-			serverThread.setRequestType(10);
+			serverThread.setRequestType(AppConsts.REQUEST_TYPE_GET_INVITATIONSBY);
 			pDialog = ProgressDialog.show(this, AppConsts.GAME_TITLE, "Loading Invitations History ...", true); 
 			// The timer watches the server call; on timeout the handler gets -3 and closes the
 			// screen.
@@ -100,13 +100,13 @@ public class InvitationsByActivity extends Activity {
 			
 			switch(msg.what)
 			{
-				case 0: Toast.makeText(InvitationsByActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY, Toast.LENGTH_SHORT).show();
+				case AppConsts.HANDLER_NO_INTERNET: Toast.makeText(InvitationsByActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY, Toast.LENGTH_SHORT).show();
 						responseTimer.stopTimer();
 						pDialog.dismiss();
 						finish();
 						break;
 				
-				case 1: responseTimer.stopTimer();
+				case AppConsts.HANDLER_INVITATIONSBY_GETALL: responseTimer.stopTimer();
 				        // The button arrays are sized to the list here, before dynamicContent
 				        // fills them by index.
 				        list = msg.getData().getParcelableArrayList("invitationsby");
@@ -118,7 +118,7 @@ public class InvitationsByActivity extends Activity {
 						
 				// Removing the item and rebuilding the rows appends a fresh set of rows to the
 				// layout without clearing the old ones; finish then closes the screen anyway.
-				case 2: responseTimer.stopTimer();
+				case AppConsts.HANDLER_INVITATION_UPDATED: responseTimer.stopTimer();
 					    pDialog.dismiss();
 					    Toast.makeText(getApplicationContext(), messageString, Toast.LENGTH_SHORT).show();
 						boolean accepted = list.get(removeItemIndex).getResult() == AppConsts.INVITE_RESULT_ACC;
@@ -137,15 +137,15 @@ public class InvitationsByActivity extends Activity {
 				
 				// The timeout closes the dialog and interrupts the server thread but does not stop
 				// the timer.
-				case -3: 	Toast.makeText(InvitationsByActivity.this, AppConsts.NO_SERVER_RESPONSE, Toast.LENGTH_SHORT).show();
+				case AppConsts.HANDLER_TIMER_COMPLETE: 	Toast.makeText(InvitationsByActivity.this, AppConsts.NO_SERVER_RESPONSE, Toast.LENGTH_SHORT).show();
 							pDialog.dismiss();
 							serverThread.interrupt();
 							finish();
 							break;
 				
-				case -4: break;
+				case AppConsts.HANDLER_TIMER_INCOMPLETE: break;
 
-				case -5: Toast.makeText(InvitationsByActivity.this, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
+				case AppConsts.HANDLER_EXCEPTION: Toast.makeText(InvitationsByActivity.this, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
 				 		 break;
 				 
 				default: super.handleMessage(msg);
@@ -224,7 +224,7 @@ public class InvitationsByActivity extends Activity {
 							}
 						pDialog = ProgressDialog.show(InvitationsByActivity.this, AppConsts.GAME_TITLE, "Sending response ...", true); 
 						serverThread = new GoToServer(InvitationsByActivity.this, invitationsByHandler, list.get(i));
-						serverThread.setRequestType(11);
+						serverThread.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_INVITATION);
 						responseTimer = new TimerThread("Response Timer", invitationsByHandler, AppConsts.TIMER_SECS_SERVER);
 						responseTimer.addCycle();
 						responseTimer.start();
@@ -255,7 +255,7 @@ public class InvitationsByActivity extends Activity {
 							}
 						pDialog = ProgressDialog.show(InvitationsByActivity.this, AppConsts.GAME_TITLE, "Sending response ...", true); 
 						serverThread = new GoToServer(InvitationsByActivity.this, invitationsByHandler, list.get(i));
-						serverThread.setRequestType(11);
+						serverThread.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_INVITATION);
 						responseTimer = new TimerThread("Response Timer", invitationsByHandler, AppConsts.TIMER_SECS_SERVER);
 						responseTimer.addCycle();
 						responseTimer.start();

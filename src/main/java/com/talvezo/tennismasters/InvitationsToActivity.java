@@ -66,7 +66,7 @@ public class InvitationsToActivity extends Activity {
 			// Request type 9 loads sent invitations; the result arrives as message 1 under the key
 			// "invitationsto".
 			serverThread = new GoToServer(this, invitationsToHandler, null);
-			serverThread.setRequestType(9);
+			serverThread.setRequestType(AppConsts.REQUEST_TYPE_GET_INVITATIONSTO);
 			pDialog = ProgressDialog.show(this, AppConsts.GAME_TITLE, "Loading Invitations History ...", true); 
 			responseTimer = new TimerThread("Response Timer", invitationsToHandler, AppConsts.TIMER_SECS_SERVER);
 			responseTimer.addCycle();
@@ -89,13 +89,13 @@ public class InvitationsToActivity extends Activity {
 			
 			switch(msg.what)
 			{
-				case 0: Toast.makeText(InvitationsToActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY, Toast.LENGTH_SHORT).show();
+				case AppConsts.HANDLER_NO_INTERNET: Toast.makeText(InvitationsToActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY, Toast.LENGTH_SHORT).show();
 						responseTimer.stopTimer();
 						pDialog.dismiss();
 						finish();
 						break;
 				
-				case 1: list = msg.getData().getParcelableArrayList("invitationsto");
+				case AppConsts.HANDLER_INVITATIONSTO_GETALL: list = msg.getData().getParcelableArrayList("invitationsto");
 						dynamicContent(list.size());
 						responseTimer.stopTimer();
 						pDialog.dismiss();
@@ -103,15 +103,15 @@ public class InvitationsToActivity extends Activity {
 					    
 				// The timer is not stopped here; only the dialog is closed and the server thread
 				// interrupted.
-				case -3: 	Toast.makeText(InvitationsToActivity.this, AppConsts.NO_SERVER_RESPONSE, Toast.LENGTH_SHORT).show();
+				case AppConsts.HANDLER_TIMER_COMPLETE: 	Toast.makeText(InvitationsToActivity.this, AppConsts.NO_SERVER_RESPONSE, Toast.LENGTH_SHORT).show();
 							pDialog.dismiss();
 							serverThread.interrupt();
 							finish();
 							break;
 					
-				case -4: break;
+				case AppConsts.HANDLER_TIMER_INCOMPLETE: break;
 
-				case -5: Toast.makeText(InvitationsToActivity.this, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
+				case AppConsts.HANDLER_EXCEPTION: Toast.makeText(InvitationsToActivity.this, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
 			 		 break;
 			 
 	

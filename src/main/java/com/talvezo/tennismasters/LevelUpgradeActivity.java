@@ -92,7 +92,7 @@ MobclixFullScreenAdViewListener
 			// exception, and -4 is ignored.
 			switch (msg.what)
 			{
-			case 0:
+			case AppConsts.HANDLER_NO_INTERNET:
 				Toast.makeText(LevelUpgradeActivity.this,AppConsts.NO_INTERNET_CONNECTIVITY,Toast.LENGTH_SHORT).show();
 				responseTimer.stopTimer();
 				pDialog.dismiss();
@@ -100,7 +100,7 @@ MobclixFullScreenAdViewListener
 				break;
 			// The timeout path interrupts the server thread and closes the screen, so a late reply
 			// after this point arrives at a finished activity.
-			case -3:
+			case AppConsts.HANDLER_TIMER_COMPLETE:
 				Toast.makeText(LevelUpgradeActivity.this, AppConsts.NO_SERVER_RESPONSE,Toast.LENGTH_SHORT).show();
 				pDialog.dismiss();
 				serverThread.interrupt();
@@ -109,7 +109,7 @@ MobclixFullScreenAdViewListener
 			// Only the upgrade button sets message, so a completed coach-gift request at levels 6
 			// and 16 dismisses the dialog but keeps the screen open for distributing skill points;
 			// the upgrade request shows the message and then finishes.
-			case -2:
+			case AppConsts.HANDLER_PLAYER_UPDATED:
 				responseTimer.stopTimer();
 				if(pDialog!=null)
 				{
@@ -120,10 +120,10 @@ MobclixFullScreenAdViewListener
 					finish();
 				}
 				break;
-			case -5:
+			case AppConsts.HANDLER_EXCEPTION:
 				Toast.makeText(LevelUpgradeActivity.this, AppConsts.EXCEPTION_OCCURED,Toast.LENGTH_SHORT).show();
 				break;
-			case -4:
+			case AppConsts.HANDLER_TIMER_INCOMPLETE:
 				break;
 			default:
 				super.handleMessage(msg);
@@ -266,7 +266,7 @@ MobclixFullScreenAdViewListener
 				// Request type 2 is the same type the upgrade button sends, so the gift is written
 				// through the same user update as a skill upgrade.
 				serverThread=new GoToServer(LevelUpgradeActivity.this,levelUpgradeHandler,player);
-				serverThread.setRequestType(2);
+				serverThread.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER);
 
 				// Start the server response timeout timer..
 				responseTimer = new TimerThread("Response Timer",levelUpgradeHandler,(AppConsts.TIMER_SECS_SERVER));
@@ -297,7 +297,7 @@ MobclixFullScreenAdViewListener
 				player.setGearValue(gValue);
 
 				serverThread=new GoToServer(LevelUpgradeActivity.this,levelUpgradeHandler,player);
-				serverThread.setRequestType(2);
+				serverThread.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER);
 
 				// Start the server response timeout timer..
 				responseTimer = new TimerThread("Response Timer",levelUpgradeHandler,(AppConsts.TIMER_SECS_SERVER));
@@ -559,7 +559,7 @@ MobclixFullScreenAdViewListener
 						player.setSeeds(seedPoints+1);
 
 						serverThread=new GoToServer(LevelUpgradeActivity.this,levelUpgradeHandler,player);
-						serverThread.setRequestType(2);
+						serverThread.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER);
 						// Start the server response timeout timer..
 						responseTimer = new TimerThread("Response Timer",levelUpgradeHandler,(AppConsts.TIMER_SECS_SERVER));
 						responseTimer.addCycle();

@@ -61,7 +61,7 @@ public class NotificationDialog extends Dialog {
 				// Codes -2, 0, 1 and -3 all assume the reset path has already assigned pDialog and
 				// responseTimer. Code -4 is deliberately ignored. Unknown codes fall through to
 				// the default Handler behaviour.
-				case -3:
+				case AppConsts.HANDLER_TIMER_COMPLETE:
 					// if server is not responding
 					Toast.makeText(mContext, AppConsts.NO_SERVER_RESPONSE, Toast.LENGTH_SHORT).show();
 
@@ -72,20 +72,20 @@ public class NotificationDialog extends Dialog {
 					serverThread.interrupt();
 					dismiss();
 				    break;
-	            case -5:
+	            case AppConsts.HANDLER_EXCEPTION:
 					Toast.makeText(mContext, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
 					break;
-	            case -4:
+	            case AppConsts.HANDLER_TIMER_INCOMPLETE:
 					break;
 				// A completed call only stops the timer and the progress box. The outcome itself
 				// comes as a separate 0 or 1 message.
-				case -2:
+				case AppConsts.HANDLER_PLAYER_UPDATED:
 					//when server call completes close the timer and progressbar 
 					responseTimer.stopTimer();
 					pDialog.dismiss();
 					
 					break;
-				case 0:
+				case AppConsts.HANDLER_NO_INTERNET:
 					//call service was not initiated, close timer and pbar
 					Toast.makeText(mContext, AppConsts.NO_INTERNET_CONNECTIVITY, Toast.LENGTH_SHORT).show();
 
@@ -93,7 +93,7 @@ public class NotificationDialog extends Dialog {
 					pDialog.dismiss();
 					dismiss();
 					break;
-				case 1:
+				case AppConsts.HANDLER_OPTIONS_RESET_PROFILE:
 					responseTimer.stopTimer();
 					pDialog.dismiss();
 					
@@ -103,7 +103,7 @@ public class NotificationDialog extends Dialog {
 					// reset profile. mHandler must be non-null on this path, unlike the close
 					// button, which checks for null.
 					Message m = mHandler.obtainMessage();
-					m.what = 1;
+					m.what = AppConsts.HANDLER_OPTIONS_RESET_PROFILE;
 					mHandler.sendMessage(m);
 
 					break;
@@ -265,7 +265,7 @@ public class NotificationDialog extends Dialog {
 						// The reset request reports back through dialogHandler. Its results arrive
 						// as the -2, 0 and 1 cases there, while the timer's expiry arrives as -3.
 						serverThread = new GoToServer(mContext, dialogHandler, player);
-						serverThread.setRequestType(27);
+						serverThread.setRequestType(AppConsts.REQUEST_TYPE_RESET_PROFILE);
 
 						responseTimer = new TimerThread( "Response Timer", dialogHandler, AppConsts.TIMER_SECS_SERVER ) ;
 						// The timer is started only after serverThread is assigned, because the -3
@@ -349,7 +349,7 @@ public class NotificationDialog extends Dialog {
 					if (mHandler != null) {
 						// notify the caller that the dialog was closed
 						Message m = mHandler.obtainMessage();
-						m.what = -6;
+						m.what = AppConsts.HANDLER_DIALOG_CLOSE;
 						mHandler.sendMessage(m);
 					}
 		        }  

@@ -352,7 +352,7 @@ public class OffersActivity extends FragmentActivity implements AdListener {
 																						player.setOfferId(oId);
 																						serverThread = new GoToServer(OffersActivity.this, offersHandler,player);
 																						serverThread
-																								.setRequestType(2);
+																								.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER);
 																						responseTimer = new TimerThread(
 																								"Response Timer",
 																								offersHandler,
@@ -441,7 +441,7 @@ public class OffersActivity extends FragmentActivity implements AdListener {
 															.getOfferId());
 													serverThread = new GoToServer(OffersActivity.this, offersHandler,player);
 													serverThread
-															.setRequestType(2);
+															.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER);
 													responseTimer = new TimerThread(
 															"Response Timer",
 															offersHandler,
@@ -547,7 +547,7 @@ public class OffersActivity extends FragmentActivity implements AdListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -3: {
+			case AppConsts.HANDLER_TIMER_COMPLETE: {
 				pDialog.dismiss();
 				String tname = msg.getData().getString("timername");
 				if (tname.equals(AppConsts.TIMER_LOAD_NAME))
@@ -561,10 +561,10 @@ public class OffersActivity extends FragmentActivity implements AdListener {
 
 				break;
 			}
-			case -4: {
+			case AppConsts.HANDLER_TIMER_INCOMPLETE: {
 				break;
 			}
-			case -2: {
+			case AppConsts.HANDLER_PLAYER_UPDATED: {
 				responseTimer.stopTimer();
 				pDialog.dismiss();
 				if (isChangeName) {
@@ -575,11 +575,11 @@ public class OffersActivity extends FragmentActivity implements AdListener {
 				Utility.resumeActivity(OffersActivity.this);
 				break;
 			}
-			case -5: {
+			case AppConsts.HANDLER_EXCEPTION: {
 				Toast.makeText(OffersActivity.this, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
 								break;
 			}
-			case 0: {
+			case AppConsts.HANDLER_NO_INTERNET: {
 				Toast.makeText(OffersActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY, Toast.LENGTH_SHORT).show();
 				responseTimer.stopTimer();
 				pDialog.dismiss();

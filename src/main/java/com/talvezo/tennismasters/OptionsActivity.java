@@ -65,16 +65,16 @@ public class OptionsActivity extends FragmentActivity implements MobclixAdViewLi
 		{
 			switch (msg.what)
 			{
-			case -5:
+			case AppConsts.HANDLER_EXCEPTION:
 				// server exception
 				Toast.makeText(OptionsActivity.this, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT)
 						.show();
 				break;
-			case -4:
+			case AppConsts.HANDLER_TIMER_INCOMPLETE:
 				break;
 			// Both -3 and 0 finish the screen, so a password change that got no answer or found no
 			// network leaves the options screen entirely.
-			case -3:
+			case AppConsts.HANDLER_TIMER_COMPLETE:
 				// response timer ran out
 				Toast.makeText(OptionsActivity.this, AppConsts.NO_SERVER_RESPONSE,
 						Toast.LENGTH_SHORT).show();
@@ -86,13 +86,13 @@ public class OptionsActivity extends FragmentActivity implements MobclixAdViewLi
 				break;
 			// The toast text is whatever the last password action stored in message, so message
 			// must be set before the server can answer.
-			case -2:
+			case AppConsts.HANDLER_PLAYER_UPDATED:
 				// server answered successfully
 				responseTimer.stopTimer();
 				pDialog.dismiss();
 				Toast.makeText(OptionsActivity.this, message, Toast.LENGTH_SHORT).show();
 				break;
-			case 0:
+			case AppConsts.HANDLER_NO_INTERNET:
 				// no network
 				Toast.makeText(OptionsActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY,
 						Toast.LENGTH_SHORT).show();
@@ -101,7 +101,7 @@ public class OptionsActivity extends FragmentActivity implements MobclixAdViewLi
 				finish();
 				break;
 			// Sent by the reset notification, whose handler is passed in from the reset button.
-			case 1:
+			case AppConsts.HANDLER_OPTIONS_RESET_PROFILE:
 				finish();
 				break;
 			default:
@@ -331,7 +331,7 @@ public class OptionsActivity extends FragmentActivity implements MobclixAdViewLi
 										serverThread = new GoToServer(OptionsActivity.this, optionsHandler, player);
 										// Request type 2 carries the user with its new password;
 										// the same type is used to set and to clear it.
-										serverThread.setRequestType(2);
+										serverThread.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER);
 										// The timer is armed after the server thread is built; on
 										// timeout it posts -3, which interrupts serverThread, so
 										// both must exist first.
@@ -410,7 +410,7 @@ public class OptionsActivity extends FragmentActivity implements MobclixAdViewLi
 						player.setPassword(password);
 
 						serverThread = new GoToServer(OptionsActivity.this, optionsHandler, player);
-						serverThread.setRequestType(2);
+						serverThread.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER);
 						responseTimer = new TimerThread("Response Timer", optionsHandler,
 								AppConsts.TIMER_SECS_SERVER);
 						responseTimer.addCycle();

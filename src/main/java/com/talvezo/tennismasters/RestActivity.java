@@ -122,7 +122,7 @@ public class RestActivity extends FragmentActivity implements MobclixAdViewListe
 							player.setStamina(stamina);
 							player.setCash(cash);
 							serverThread = new GoToServer(RestActivity.this, restHandler, player);
-							serverThread.setRequestType(2);
+							serverThread.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER);
 							responseTimer = new TimerThread("Response Timer", restHandler, AppConsts.TIMER_SECS_SERVER);
 							responseTimer.addCycle();
 							responseTimer.start();
@@ -160,7 +160,7 @@ public class RestActivity extends FragmentActivity implements MobclixAdViewListe
 							player.setStamina(stamina);
 							player.setCash(cash);
 							serverThread = new GoToServer(RestActivity.this, restHandler, player);
-							serverThread.setRequestType(2);
+							serverThread.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER);
 							responseTimer = new TimerThread("Response Timer", restHandler, AppConsts.TIMER_SECS_SERVER);
 							responseTimer.addCycle();
 							responseTimer.start();
@@ -181,9 +181,9 @@ public class RestActivity extends FragmentActivity implements MobclixAdViewListe
 	public Handler restHandler = new Handler() { 
 		public void handleMessage(Message msg) { 
 			switch(msg.what){
-			case -4:
+			case AppConsts.HANDLER_TIMER_INCOMPLETE:
 				break;
-			case -2: // server update finished
+			case AppConsts.HANDLER_PLAYER_UPDATED: // server update finished
 				responseTimer.stopTimer();
 				pDialog.dismiss();
 				Utility.resumeActivity(RestActivity.this);
@@ -191,16 +191,16 @@ public class RestActivity extends FragmentActivity implements MobclixAdViewListe
 				ApplicationController appControl = (ApplicationController) getApplication();
     			appControl.stopThreads();
 				break;
-			case -5:
+			case AppConsts.HANDLER_EXCEPTION:
 				Toast.makeText(RestActivity.this, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
 				break;
-			case 0:
+			case AppConsts.HANDLER_NO_INTERNET:
 				Toast.makeText(RestActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY, Toast.LENGTH_SHORT).show();
 				responseTimer.stopTimer();
 				pDialog.dismiss();
 				finish();
 				break;
-			case -3:
+			case AppConsts.HANDLER_TIMER_COMPLETE:
 				Toast.makeText(RestActivity.this, AppConsts.NO_SERVER_RESPONSE, Toast.LENGTH_SHORT).show();
 				pDialog.dismiss();
 				serverThread.interrupt();

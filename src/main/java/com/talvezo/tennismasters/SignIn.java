@@ -86,7 +86,7 @@ public class SignIn extends Activity {
 		        AppConsts.ref_soundManager.addSound(AppConsts.SOUND_VSMODE, R.raw.vsmode);
 	    		loadingText  = (TextView) findViewById(R.id.loadingText);
 	    		serverThread = new GoToServer(SignIn.this, signinHandler, email);
-	            serverThread.setRequestType(1);	
+	            serverThread.setRequestType(AppConsts.REQUEST_TYPE_SIGNIN);	
 	    		responseTimer = new TimerThread(AppConsts.TIMER_RESPONSE_NAME, signinHandler, AppConsts.TIMER_SECS_SERVER);
 	            responseTimer.addCycle();
 	    		responseTimer.start();
@@ -113,7 +113,7 @@ public class SignIn extends Activity {
 		public void handleMessage(Message msg) { 
 			final ApplicationController appControl = (ApplicationController) getApplication();
 			switch(msg.what){
-			case 2:
+			case AppConsts.HANDLER_SIGNIN_REGISTER:
 				responseTimer.stopTimer();
 				Intent signUp = new Intent(SignIn.this, SignUp.class);
 	    		Bundle b  = new Bundle();
@@ -122,7 +122,7 @@ public class SignIn extends Activity {
     			finish();
     			startActivity(signUp);
 				break;
-			case 1:
+			case AppConsts.HANDLER_SIGNIN_SUCCESS:
 				responseTimer.stopTimer();
 				myPrefs = getSharedPreferences(AppConsts.SP_GAME_DATA, MODE_PRIVATE);
 				userPassword = myPrefs.getString(AppConsts.SP_PASSWORD, "");
@@ -162,7 +162,7 @@ public class SignIn extends Activity {
 					startActivity(homeScreen);
 				}
 				break;
-			case -4: // timer tick: animate the loading dots
+			case AppConsts.HANDLER_TIMER_INCOMPLETE: // timer tick: animate the loading dots
 				if(responseTimer.getSecondsLapsed() % 3 == 1)
 					loadingText.setText(".");
 				else 
@@ -171,18 +171,18 @@ public class SignIn extends Activity {
 					else
 						loadingText.setText("...");
 				break;
-			case -5:
+			case AppConsts.HANDLER_EXCEPTION:
 				responseTimer.stopTimer();
 				Toast.makeText(SignIn.this, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
 				finish();
 				break;
-			case 0:
+			case AppConsts.HANDLER_NO_INTERNET:
 				Toast.makeText(SignIn.this, AppConsts.NO_INTERNET_CONNECTIVITY, Toast.LENGTH_SHORT).show();
 				responseTimer.stopTimer();
 				appControl.stopThreads();
 				finish();
 				break;
-			case -3:
+			case AppConsts.HANDLER_TIMER_COMPLETE:
 				Toast.makeText(SignIn.this, AppConsts.NO_SERVER_RESPONSE, Toast.LENGTH_SHORT).show();
 				serverThread.interrupt();
 				appControl.stopThreads();

@@ -169,7 +169,7 @@ public class SignUp extends Activity {
 				serverThread = new GoToServer(SignUp.this, 
 						signupHandler, player);
 				// Request type 24 is the one this screen uses for a new registration.
-				serverThread.setRequestType(24);
+				serverThread.setRequestType(AppConsts.REQUEST_TYPE_SIGNUP);
 				
 				//start response timer
 				responseTimer = new TimerThread("Response Timer",
@@ -198,17 +198,17 @@ public Handler signupHandler = new Handler(){
 			switch (msg.what) {
 
 			//exception occured..
-			case -5:
+			case AppConsts.HANDLER_EXCEPTION:
 				Toast.makeText(SignUp.this, AppConsts.EXCEPTION_OCCURED,
 						Toast.LENGTH_SHORT).show();
 				break;
 				
 			// timer exception, nothing to do
-			case -4:
+			case AppConsts.HANDLER_TIMER_INCOMPLETE:
 				break;
 
 			//not able to connect to server
-			case -3:
+			case AppConsts.HANDLER_TIMER_COMPLETE:
 				Toast.makeText(SignUp.this, AppConsts.NO_SERVER_RESPONSE,
 						Toast.LENGTH_SHORT).show();
 				// The response timer is not stopped here, unlike cases 0, 1 and 2.
@@ -218,7 +218,7 @@ public Handler signupHandler = new Handler(){
 				break;
  
 			// no internet connectivity
-			case 0:
+			case AppConsts.HANDLER_NO_INTERNET:
 				Toast.makeText(SignUp.this, AppConsts.NO_INTERNET_CONNECTIVITY,
 						Toast.LENGTH_SHORT).show();
 				responseTimer.stopTimer();
@@ -227,7 +227,7 @@ public Handler signupHandler = new Handler(){
 				break;
 
 			// registration succeeded
-			case 1:
+			case AppConsts.HANDLER_SIGNUP_SUCCESS:
 
 				responseTimer.stopTimer();
 				pDialog.dismiss();
@@ -251,7 +251,7 @@ public Handler signupHandler = new Handler(){
 				break;
 				
 			// registration failed
-			case 2:
+			case AppConsts.HANDLER_SIGNUP_FAIL:
 
 				responseTimer.stopTimer();
 				pDialog.dismiss();

@@ -68,7 +68,7 @@ public class StatsActivity extends FragmentActivity implements MobclixAdViewList
 			switch(msg.what) {
 			
 				// No internet connectivity
-				case 0:
+				case AppConsts.HANDLER_NO_INTERNET:
 					// Stop the response timer
 					Toast.makeText(StatsActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY, Toast.LENGTH_SHORT).show();
 					// Stopping the timer sets its cycle count to zero, so no -3 timeout arrives
@@ -80,7 +80,7 @@ public class StatsActivity extends FragmentActivity implements MobclixAdViewList
 
 					
 				// Server response received	
-				case 1:
+				case AppConsts.HANDLER_STATS_GET_ALL:
 					// Stop the response timer
 					responseTimer.stopTimer();
 					// This runs before the lists are read, so the player fields fill in even if a
@@ -101,7 +101,7 @@ public class StatsActivity extends FragmentActivity implements MobclixAdViewList
 				
 					
 				// Server response not received	
-				case -3:
+				case AppConsts.HANDLER_TIMER_COMPLETE:
 					Toast.makeText(StatsActivity.this, AppConsts.NO_SERVER_RESPONSE, Toast.LENGTH_SHORT).show();
 					pDialog.dismiss();
 					// The timer ran a full cycle with no reply, so the request thread is
@@ -112,14 +112,14 @@ public class StatsActivity extends FragmentActivity implements MobclixAdViewList
 
 
 				// Timer tick, nothing to do
-				case -4:
+				case AppConsts.HANDLER_TIMER_INCOMPLETE:
 					// Ticks arrive constantly while the timer runs and carry only a remaining-time
 					// string, which this screen does not show.
 					break;
 					
 					
 				// Exception occurred	
-				case -5:
+				case AppConsts.HANDLER_EXCEPTION:
 					// Unlike the other error codes, this leaves the dialog up and the screen open,
 					// and the timer keeps running until it times out.
 					Toast.makeText(StatsActivity.this, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
@@ -195,7 +195,7 @@ public class StatsActivity extends FragmentActivity implements MobclixAdViewList
 	    	
 	    	serverThread = new GoToServer(this, statsHandler, userId);
 	    	// 17 selects the statistics request in GoToServer.
-	    	serverThread.setRequestType(17);
+	    	serverThread.setRequestType(AppConsts.REQUEST_TYPE_GET_PLAYER_STATS);
 	    	
 			// The indeterminate dialog stays up until a success, timeout or no-connection message
 			// dismisses it.

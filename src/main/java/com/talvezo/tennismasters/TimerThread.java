@@ -82,7 +82,7 @@ public class TimerThread extends Thread{
 
 				// Cycle time reached: report no server response
 				Message msg = mHandle.obtainMessage();
-				msg.what = -3;
+				msg.what = AppConsts.HANDLER_TIMER_COMPLETE;
                 Bundle b = new Bundle();
                 b.putString("timername", threadName);
                 msg.setData(b);
@@ -107,7 +107,7 @@ public class TimerThread extends Thread{
 			    
 			    // Timer tick with the remaining time
 			    Message msg = mHandle.obtainMessage();
-			    msg.what = -4;
+			    msg.what = AppConsts.HANDLER_TIMER_INCOMPLETE;
                 Bundle b = new Bundle();
                 b.putString("timelapsed", timeLapsed);
                 msg.setData(b);

@@ -79,7 +79,7 @@ public class TopCashActivity extends Activity {
 			// one switch below serves both.
 			serverThread = new GoToServer(this, topCashHandler, null);
 			// request type for the top cash list
-			serverThread.setRequestType(12);
+			serverThread.setRequestType(AppConsts.REQUEST_TYPE_GET_TOP_CASH);
 
 			// Indeterminate, modal dialog; each terminal handler case must dismiss it or it stays
 			// on screen.
@@ -114,7 +114,7 @@ public class TopCashActivity extends Activity {
 			switch (msg.what) {
 			
 				// top cash list received
-				case 1:
+				case AppConsts.HANDLER_LEADERBOARD_TOPCASH:
 					
 					// The reply must carry a non-null list under key "topcash"; size() is read
 					// outside dynamicContent's try, so a missing list throws here.
@@ -130,7 +130,7 @@ public class TopCashActivity extends Activity {
 					break;
 	
 				// no internet connectivity
-				case 0:
+				case AppConsts.HANDLER_NO_INTERNET:
 	
 					Toast.makeText(TopCashActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY,
 							Toast.LENGTH_SHORT).show();
@@ -140,7 +140,7 @@ public class TopCashActivity extends Activity {
 					break;
 	
 				// server response timeout
-				case -3:
+				case AppConsts.HANDLER_TIMER_COMPLETE:
 	
 					Toast.makeText(TopCashActivity.this, AppConsts.NO_SERVER_RESPONSE,
 							Toast.LENGTH_SHORT).show();
@@ -153,11 +153,11 @@ public class TopCashActivity extends Activity {
 					break;
 	
 				// Code -4 is deliberately ignored; the dialog and timer are left as they are.
-				case -4:
+				case AppConsts.HANDLER_TIMER_INCOMPLETE:
 					break;
 	
 				// exception occurred
-				case -5:
+				case AppConsts.HANDLER_EXCEPTION:
 					Toast.makeText(TopCashActivity.this, AppConsts.EXCEPTION_OCCURED,
 							Toast.LENGTH_SHORT).show();
 	

@@ -76,7 +76,7 @@ public class TopChampActivity extends Activity {
 
 			serverThread = new GoToServer(this, topLevelHandler, null);
 			// request type for the top level list
-			serverThread.setRequestType(13);
+			serverThread.setRequestType(AppConsts.REQUEST_TYPE_GET_TOP_LEVEL);
 
 			// Dialog stays until a terminal handler case dismisses it; case -4 and case -5 leave
 			// it showing.
@@ -108,7 +108,7 @@ public class TopChampActivity extends Activity {
 			switch (msg.what) {
 			
 				// top level list received
-				case 2:
+				case AppConsts.HANDLER_LEADERBOARD_TOPLEVEL:
 	
 					// Here the timer is stopped before rows are built, so slow rendering cannot
 					// trigger a timeout.
@@ -124,7 +124,7 @@ public class TopChampActivity extends Activity {
 					break;
 	
 				// no internet connectivity
-				case 0:
+				case AppConsts.HANDLER_NO_INTERNET:
 					Toast.makeText(TopChampActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY,
 							Toast.LENGTH_SHORT).show();
 					responseTimer.stopTimer();
@@ -133,7 +133,7 @@ public class TopChampActivity extends Activity {
 					break;
 	
 				// server response timeout
-				case -3:
+				case AppConsts.HANDLER_TIMER_COMPLETE:
 					Toast.makeText(TopChampActivity.this, AppConsts.NO_SERVER_RESPONSE,
 							Toast.LENGTH_SHORT).show();
 					pDialog.dismiss();
@@ -145,11 +145,11 @@ public class TopChampActivity extends Activity {
 					break;
 	
 				// Code -4 is consumed with no action.
-				case -4:
+				case AppConsts.HANDLER_TIMER_INCOMPLETE:
 					break;
 	
 				// exception occurred
-				case -5:
+				case AppConsts.HANDLER_EXCEPTION:
 					Toast.makeText(TopChampActivity.this, AppConsts.EXCEPTION_OCCURED,
 							Toast.LENGTH_SHORT).show();
 					break;

@@ -73,7 +73,7 @@ public class TopExhibitionActivity extends Activity {
 
 			serverThread = new GoToServer(this, topExhibitionsHandler, null);
 			// request type for the top exhibitions list
-			serverThread.setRequestType(14);
+			serverThread.setRequestType(AppConsts.REQUEST_TYPE_GET_TOP_EXHIBITION);
 
 			// Modal dialog; only cases 3, 0 and -3 dismiss it.
 			pDialog = ProgressDialog.show(TopExhibitionActivity.this, AppConsts.GAME_TITLE,
@@ -103,7 +103,7 @@ public class TopExhibitionActivity extends Activity {
 			
 			switch (msg.what) {
 			// top exhibitions list received
-			case 3:
+			case AppConsts.HANDLER_LEADERBOARD_TOPEXHIBITION:
 			
 				// Timer stops before rendering, so building many rows cannot set off a timeout.
 				responseTimer.stopTimer();
@@ -118,7 +118,7 @@ public class TopExhibitionActivity extends Activity {
 				break;
 			
 			// no internet connectivity
-			case 0:
+			case AppConsts.HANDLER_NO_INTERNET:
 				Toast.makeText(TopExhibitionActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY,
 						Toast.LENGTH_SHORT).show();
 				responseTimer.stopTimer();
@@ -127,7 +127,7 @@ public class TopExhibitionActivity extends Activity {
 				break;
 			
 			// server response timeout
-			case -3:
+			case AppConsts.HANDLER_TIMER_COMPLETE:
 				Toast.makeText(TopExhibitionActivity.this, AppConsts.NO_SERVER_RESPONSE,
 						Toast.LENGTH_SHORT).show();
 				pDialog.dismiss();
@@ -138,11 +138,11 @@ public class TopExhibitionActivity extends Activity {
 				break;
 			
 			// Code -4 needs no action on this screen.
-			case -4:
+			case AppConsts.HANDLER_TIMER_INCOMPLETE:
 				break;
 			
 			// exception occurred
-			case -5:
+			case AppConsts.HANDLER_EXCEPTION:
 				Toast.makeText(TopExhibitionActivity.this, AppConsts.EXCEPTION_OCCURED,
 						Toast.LENGTH_SHORT).show();
 			

@@ -42,7 +42,7 @@ public class TopSeedsActivity extends Activity
             {
 		        // Any failure before or during setup is only reported by a toast; the activity
 		        // stays open, possibly without a dialog or timer.
-		        case 0:
+		        case AppConsts.HANDLER_NO_INTERNET:
 		        	// No connectivity: stop the timer first so it cannot later post a timeout to
 		        	// this closed screen.
 		        	Toast.makeText(TopSeedsActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY, Toast.LENGTH_SHORT).show();
@@ -51,14 +51,14 @@ public class TopSeedsActivity extends Activity
 					finish();
 					break;
 				// Ignored on purpose: no toast, no dismiss, the dialog stays up.
-				case -4:
+				case AppConsts.HANDLER_TIMER_INCOMPLETE:
 					break;
-		        case -5:
+		        case AppConsts.HANDLER_EXCEPTION:
 					Toast.makeText(TopSeedsActivity.this, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
 					break;
 		        // Timeout path: the server thread is interrupted so a late reply does not reach a
 		        // finished activity. The timer is not stopped here.
-		        case -3:
+		        case AppConsts.HANDLER_TIMER_COMPLETE:
 					Toast.makeText(TopSeedsActivity.this, AppConsts.NO_SERVER_RESPONSE, Toast.LENGTH_SHORT).show();
 					pDialog.dismiss();
 					serverThread.interrupt();
@@ -66,7 +66,7 @@ public class TopSeedsActivity extends Activity
 					break;
 		        // Success reply: the list from the "topseed" bundle entry replaces the current
 		        // one, and one row is built per entry before the dialog closes.
-		        case 4:
+		        case AppConsts.HANDLER_LEADERBOARD_TOPSEED:
 		        	responseTimer.stopTimer();
 		        	Bundle data = msg.getData();
 					list = data.getParcelableArrayList("topseed");
@@ -111,7 +111,7 @@ public class TopSeedsActivity extends Activity
 
 			// The request type is set after construction; setRequestType also starts the thread.
 			serverThread = new GoToServer(this, topSeedsHandler, null);
-			serverThread.setRequestType(15);
+			serverThread.setRequestType(AppConsts.REQUEST_TYPE_GET_TOP_SEED);
 			
 			pDialog = ProgressDialog.show(this, AppConsts.GAME_TITLE, "Loading Highest Repect Masters ...", true);
 			

@@ -68,7 +68,7 @@ public class TrainingActivity extends FragmentActivity implements AdListener {
 	public Handler trainingHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-	        case 3:
+	        case AppConsts.HANDLER_TRAINING_GETALL:
 	        	responseTimer.stopTimer();
 	        	trainingList = msg.getData().getParcelableArrayList("trainings");
 	        	// performBtns is sized to the list before dynamicContent fills it; the click
@@ -77,7 +77,7 @@ public class TrainingActivity extends FragmentActivity implements AdListener {
 	        	dynamicContent(trainingList.size());
 	        	pDialog.dismiss();
 	            break;
-	        case 4:
+	        case AppConsts.HANDLER_TRAINING_GETALL_PLAYER_GEARS:
 	        	responseTimer.stopTimer();
 	        	trainingList = msg.getData().getParcelableArrayList("trainings");
 	        	performBtns = new Button[trainingList.size()];
@@ -85,7 +85,7 @@ public class TrainingActivity extends FragmentActivity implements AdListener {
 	        	dynamicContent(trainingList.size());
 	        	pDialog.dismiss();
 	            break;
-	        case -1:
+	        case AppConsts.HANDLER_LEVEL_UPGRADE:
 	        	responseTimer.stopTimer();
 	        	pDialog.dismiss();
 	        	// finish() ends this screen before the level upgrade screen is started;
@@ -94,7 +94,7 @@ public class TrainingActivity extends FragmentActivity implements AdListener {
 	        	Intent lu = new Intent(TrainingActivity.this, LevelUpgradeActivity.class);
 	        	startActivity(lu);
 	        	break;
-	        case -2:
+	        case AppConsts.HANDLER_PLAYER_UPDATED:
 	        	responseTimer.stopTimer();
 	        	pDialog.dismiss();
 	        	Toast.makeText(TrainingActivity.this, "Training performed.", Toast.LENGTH_SHORT).show();
@@ -106,7 +106,7 @@ public class TrainingActivity extends FragmentActivity implements AdListener {
 	        	TopFrameUiFragment tf = (TopFrameUiFragment)getSupportFragmentManager().findFragmentById(R.string.top_frame);
 	        	tf.setData();
 	        	break;
-	        case -3:
+	        case AppConsts.HANDLER_TIMER_COMPLETE:
 	        	Toast.makeText(TrainingActivity.this, AppConsts.NO_SERVER_RESPONSE, Toast.LENGTH_SHORT).show();
 	        	pDialog.dismiss();
 	    		// Only the timeout path interrupts the server thread; the other paths leave it to
@@ -114,12 +114,12 @@ public class TrainingActivity extends FragmentActivity implements AdListener {
 	    		serverThread.interrupt();
 	    		finish();
 	        	break;
-	        case -5:
+	        case AppConsts.HANDLER_EXCEPTION:
 	        	Toast.makeText(TrainingActivity.this, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
 	        	break;
-	        case -4:
+	        case AppConsts.HANDLER_TIMER_INCOMPLETE:
 	        	break;
-	        case 0:
+	        case AppConsts.HANDLER_NO_INTERNET:
 	        	Toast.makeText(TrainingActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY,
 	            		Toast.LENGTH_SHORT).show();
 	        	responseTimer.stopTimer();
@@ -177,7 +177,7 @@ public class TrainingActivity extends FragmentActivity implements AdListener {
 		    serverThread = new GoToServer(TrainingActivity.this, 
 		    		trainingHandler, null);
 			// Type 25 asks for the training list; its reply arrives as message 3 or 4.
-			serverThread.setRequestType(25);
+			serverThread.setRequestType(AppConsts.REQUEST_TYPE_GET_TRAININGS_PLAYER_GEARS);
 			pDialog = ProgressDialog.show(this, AppConsts.GAME_TITLE, 
 					"Loading Trainings ...", true);
 			
@@ -479,7 +479,7 @@ public class TrainingActivity extends FragmentActivity implements AdListener {
 									player.setTrainingId(trainingList.get(i).gettrainingId());
 									serverThread = new GoToServer(TrainingActivity.this, 
 						    				trainingHandler, player);
-									serverThread.setRequestType(2);
+									serverThread.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER);
 									
 									responseTimer = new TimerThread("Response Timer", trainingHandler,
 											AppConsts.TIMER_SECS_SERVER);

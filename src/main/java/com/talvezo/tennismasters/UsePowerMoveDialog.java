@@ -215,7 +215,7 @@ public class UsePowerMoveDialog extends Dialog
     				// The message uses what = 2 and carries three 0/1 ints. The receiving Handler
     				// must use the same code and bundle keys.
     				Message msg = handler.obtainMessage();
-        	        msg.what = 2;
+        	        msg.what = AppConsts.HANDLER_VSMODE_POWERMOVE;
         	        
         	        Bundle b = new Bundle();
         	        b.putInt("usePowerServe", serveSelect);

@@ -128,7 +128,7 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 		    	findViewById(R.id.adFrame).setVisibility(View.INVISIBLE);
 			
 			serverThread = new GoToServer(VsModeActivity.this,vsModeHandler,null);
-			serverThread.setRequestType(5);
+			serverThread.setRequestType(AppConsts.REQUEST_TYPE_GET_USERS);
 			
 			pDialog = ProgressDialog.show(VsModeActivity.this, AppConsts.GAME_TITLE,"Lets see who is worthy of your challenge ..." , true);
 			responseTimer = new TimerThread("Response Timer",vsModeHandler,AppConsts.TIMER_SECS_SERVER);
@@ -145,14 +145,14 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 		@Override
 		public void handleMessage(final Message msg) {	
 			switch(msg.what){
-			case 0:
+			case AppConsts.HANDLER_NO_INTERNET:
 				Toast.makeText(VsModeActivity.this, AppConsts.NO_INTERNET_CONNECTIVITY, Toast.LENGTH_SHORT).show();
 				responseTimer.stopTimer();
 				pDialog.dismiss();
 				finish();
 				break;
 				
-			case 1:
+			case AppConsts.HANDLER_VSMODE_GETALL:
 				responseTimer.stopTimer();
 				list = msg.getData().getParcelableArrayList("vsmode");
 				singlesBtn = new Button[list.size()];
@@ -161,7 +161,7 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 				pDialog.dismiss();
 				break;
 
-			case -2:
+			case AppConsts.HANDLER_PLAYER_UPDATED:
 				{
 					responseTimer.stopTimer();
 					ApplicationController appControl = (ApplicationController)getApplication();
@@ -172,21 +172,21 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 					break;
 				}
 			
-			case -5:
+			case AppConsts.HANDLER_EXCEPTION:
 				Toast.makeText(VsModeActivity.this, AppConsts.EXCEPTION_OCCURED, Toast.LENGTH_SHORT).show();
 				break;
 				
-			case -4:
+			case AppConsts.HANDLER_TIMER_INCOMPLETE:
 				break;
 				
-			case -3:
+			case AppConsts.HANDLER_TIMER_COMPLETE:
 				Toast.makeText(VsModeActivity.this, AppConsts.NO_SERVER_RESPONSE, Toast.LENGTH_SHORT).show();
 				pDialog.dismiss(); 				//close pDialog
 				serverThread.interrupt(); 		//stop server thread
 				finish(); 						//break the main activity flow which started this task
 				break;
 				
-			case -1:
+			case AppConsts.HANDLER_LEVEL_UPGRADE:
 				responseTimer.stopTimer();
 				pDialog.dismiss();
 				finish();
@@ -194,7 +194,7 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 				startActivity(lu);
 				break;
 				
-			case 2:
+			case AppConsts.HANDLER_VSMODE_POWERMOVE:
 				usePowerServe = msg.getData().getInt("usePowerServe");
 				usePowerShot = msg.getData().getInt("usePowerShot");
 				usePowerRun = msg.getData().getInt("usePowerRun");
@@ -800,9 +800,9 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 		@Override
 		public void handleMessage(final Message msg) {	
 			switch(msg.what){
-			case -4:
+			case AppConsts.HANDLER_TIMER_INCOMPLETE:
 				break;
-			case -3:
+			case AppConsts.HANDLER_TIMER_COMPLETE:
 				switch(imageIndex){
 				case 0:
 					if(playerSex.equals("m")) {	//male
@@ -902,7 +902,7 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 	
 	private void updatePlayerAtServer(){
 		serverThread = new GoToServer(VsModeActivity.this,vsModeHandler,player);
-		serverThread.setRequestType(2);
+		serverThread.setRequestType(AppConsts.REQUEST_TYPE_UPDATE_PLAYER);
 		responseTimer = new TimerThread("Response Timer",vsModeHandler,AppConsts.TIMER_SECS_SERVER);
 		responseTimer.addCycle();
 		responseTimer.start();
