@@ -327,7 +327,7 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 										// Prompt action start from here
 										runOnUiThread(new Runnable(){
 											public void run() {
-												Utility.displayNotification(ExhibitionActivity.this, AppConsts.COACH_TITLE_ADVICE, AppConsts.COACH_EXHIBITION_QUALIFY, R.drawable.coach_intro, 0, null);
+												Utility.displayNotification(ExhibitionActivity.this, AppConsts.COACH_TITLE_ADVICE, AppConsts.COACH_EXHIBITION_QUALIFY, R.drawable.coach_intro, AppConsts.DIALOG_NOBUTTON, null);
 											}
 										});
 									} else if (playerEnergy < energyConsume) {
@@ -345,7 +345,7 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 										double playerWinValue = Utility.generateWinValue(playerEnergy,playerStamina, playerAgility,playerStrength, playerSubLevel, playerGearValue,0);
 										
 										if (AppConsts.ENABLE_LOG)
-											Log.d("TennisMasters_Debug",new StringBuilder().append("Player Winvalue-").append(playerWinValue).toString());
+											Log.d("TennisMasters_Debug","Player Winvalue-" + playerWinValue);
 										
 										int winnerMoney = list.get(i).getPrizeMoney();
 										
@@ -467,7 +467,7 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 											double playerWinValue = Utility.generateWinValue(playerEnergy,playerStamina, playerAgility,playerStrength, playerSubLevel, playerGearValue, playerPartners);
 											
 											if (AppConsts.ENABLE_LOG)
-												Log.d("TennisMasters_Debug",new StringBuilder().append("Player Winvalue-").append(playerWinValue).toString());
+												Log.d("TennisMasters_Debug","Player Winvalue-" + playerWinValue);
 											
 											int winnerMoney = list.get(i).getPrizeMoney();
 											
@@ -611,7 +611,7 @@ public class ExhibitionActivity extends FragmentActivity implements AdListener {
 				pDialog.dismiss();
 				runOnUiThread(new Runnable(){
 					public void run() {
-						Utility.displayNotification(ExhibitionActivity.this, AppConsts.COACH_TITLE_APPRECIATE, AppConsts.COACH_EXHIBITION_ENTERED, R.drawable.coach_goodjob, 0, exhibitionHandler);
+						Utility.displayNotification(ExhibitionActivity.this, AppConsts.COACH_TITLE_APPRECIATE, AppConsts.COACH_EXHIBITION_ENTERED, R.drawable.coach_goodjob, AppConsts.DIALOG_NOBUTTON, exhibitionHandler);
 				}
 			});
 				break;

@@ -51,7 +51,7 @@ public class GoToServer extends Thread {
 		mContext = c;
 		mHandle = h;
 		serverObj = o;
-		myPrefs = c.getSharedPreferences(AppConsts.SP_GAME_DATA, 0);
+		myPrefs = c.getSharedPreferences(AppConsts.SP_GAME_DATA, Context.MODE_PRIVATE);
 		prefsEditor = myPrefs.edit();
 	}
 
@@ -1648,7 +1648,7 @@ public class GoToServer extends Thread {
 				msg.what = AppConsts.HANDLER_GET_BUDDY_SUCCESS;
 				// initializing bundle and put in passing obj
 				Bundle b = new Bundle();
-				b.putString("invitemsg", resultJSON.toString());
+				b.putString("invitemsg", resultJSON);
 				msg.setData(b);
 				// send
 				mHandle.sendMessage(msg);

@@ -102,7 +102,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
         
     	    setContentView(R.layout.home); 
     	    
-    	    myPrefs = getSharedPreferences(AppConsts.SP_GAME_DATA, 0);
+    	    myPrefs = getSharedPreferences(AppConsts.SP_GAME_DATA, MODE_PRIVATE);
     	    prefsEditor = myPrefs.edit();
     	    
     	    // The ad-free flag is stored as the string "true". Any other or missing value means
@@ -177,7 +177,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
                 	prefsEditor.commit();
                 	
                 	Utility.displayNotification(this, "Welcome "+myPrefs.getString(AppConsts.SP_NAME, ""), 
-                			 					AppConsts.COACH_WELCOME, R.drawable.coach_intro,0,null);
+                			 					AppConsts.COACH_WELCOME, R.drawable.coach_intro,AppConsts.DIALOG_NOBUTTON,null);
                 }
             }
     		
@@ -187,7 +187,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
             if (AppConsts.ref_bkgrndMusic != null)
             	AppConsts.ref_bkgrndMusic.release();
             AppConsts.ref_bkgrndMusic = MediaPlayer.create(this,R.raw.bkgrnd_music); 
-        	if (myPrefs.getInt(AppConsts.SP_MUSIC_ONOFF, 0) == AppConsts.SOUND_ON
+        	if (myPrefs.getInt(AppConsts.SP_MUSIC_ONOFF, AppConsts.SOUND_OFF) == AppConsts.SOUND_ON
     	        && AppConsts.ref_bkgrndMusic != null) 
         	{
         		AppConsts.ref_bkgrndMusic.start();
@@ -226,7 +226,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
         	{
         		// The third argument selects the unit Utility uses for the difference. Any
         		// positive result means at least one day has passed since the last sign-in.
-        		int days = Utility.getDateDifference(lastSignin,now,3);
+        		int days = Utility.getDateDifference(lastSignin,now,AppConsts.DATE_DAYS);
         		if(AppConsts.ENABLE_LOG)
            	    {
            	    	Log.d("TennisMasters_Debug","No. of Days since last signin: "+days);
@@ -251,7 +251,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
 				    public void run()
 				    {
         				Utility.displayNotification(HomeActivity.this, "Power Moves", AppConsts.COACH_POWER_MOVES, 
-    							R.drawable.coach_power_moves,4,null);
+    							R.drawable.coach_power_moves,AppConsts.DIALOG_POWER_MOVES,null);
 				    }
         		});
         	}
@@ -603,7 +603,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
     					    public void run()
     					    {
     					    	Utility.displayNotification(HomeActivity.this, "Daily Bonus", 
-									AppConsts.COACH_DAILY_BONUS, R.drawable.coach_bonus,0,null);
+									AppConsts.COACH_DAILY_BONUS, R.drawable.coach_bonus,AppConsts.DIALOG_NOBUTTON,null);
     					    }
     		            });
                 	}
@@ -680,7 +680,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
     		
     		final String finalNotify;
     		int resId = R.drawable.coach_caution; 
-    		if(ued.getExhibitionId()>0 && ued.getNotified()==0)
+    		if(ued.getExhibitionId()>0 && ued.getNotified()==AppConsts.INT_NO)
     		{	
     			// Result values below EXHIBITION_RESULT_ROUNDS are the round number in which the
     			// player lost. The quarter, semi and final values come next, and any other value
@@ -722,7 +722,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
 				    public void run()
 				    {
 				    	Utility.displayNotification(HomeActivity.this, "Exhibition Results", finalNotify, 
-        					finalResid,0,null);
+        					finalResid,AppConsts.DIALOG_NOBUTTON,null);
 				    }
     			});
     		}
@@ -809,7 +809,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
 		// and not already playing.
 		Utility.resumeActivity(this);
 		
-		if(myPrefs.getInt(AppConsts.SP_MUSIC_ONOFF,0) == AppConsts.SOUND_ON
+		if(myPrefs.getInt(AppConsts.SP_MUSIC_ONOFF,AppConsts.SOUND_OFF) == AppConsts.SOUND_ON
         		&& AppConsts.ref_bkgrndMusic != null
         		&& !AppConsts.ref_bkgrndMusic.isPlaying())
         {

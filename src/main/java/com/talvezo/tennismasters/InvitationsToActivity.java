@@ -157,12 +157,11 @@ public class InvitationsToActivity extends Activity {
 				m+=list.get(i).getInviteeName();
 				m+=" on ";
 				m+=Utility.dateToString(list.get(i).getInviteDate());
-				// Result 1 means accepted, 2 means rejected, and any other value is still awaiting
-				// a reply.
-				if(list.get(i).getResult()==1) {
+				// Any other result is still awaiting a reply.
+				if(list.get(i).getResult()==AppConsts.INVITE_RESULT_ACC) {
 					m+=" and has been accepted";
 				}
-				else if(list.get(i).getResult()==2) {
+				else if(list.get(i).getResult()==AppConsts.INVITE_RESULT_REJ) {
 					m+=" and has been rejected";
 				}
 				else {

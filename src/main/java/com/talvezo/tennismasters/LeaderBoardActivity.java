@@ -74,7 +74,7 @@ public class LeaderBoardActivity extends TabActivity implements AdListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.leaderboard);
 		
-		myPrefs = getSharedPreferences(AppConsts.SP_GAME_DATA, 0);
+		myPrefs = getSharedPreferences(AppConsts.SP_GAME_DATA, MODE_PRIVATE);
 		prefsEditor = myPrefs.edit();
 
 		FlurryAgent.onPageView();

@@ -223,7 +223,7 @@ MobclixFullScreenAdViewListener
 				// to Level 2..
 				runOnUiThread(new Runnable(){
 					public void run(){
-						Utility.displayNotification(LevelUpgradeActivity.this,AppConsts.COACH_TITLE_APPRECIATE,AppConsts.COACH_UPGRADE_LEVEL_2,R.drawable.coach_goodjob,0, null);
+						Utility.displayNotification(LevelUpgradeActivity.this,AppConsts.COACH_TITLE_APPRECIATE,AppConsts.COACH_UPGRADE_LEVEL_2,R.drawable.coach_goodjob,AppConsts.DIALOG_NOBUTTON, null);
 					}
 				});
 			}else if(playerLevel%5==0)
@@ -232,7 +232,7 @@ MobclixFullScreenAdViewListener
 				// notification every 5 levels..
 				runOnUiThread(new Runnable(){
 					public void run(){
-						Utility.displayNotification(LevelUpgradeActivity.this,AppConsts.COACH_TITLE_APPRECIATE,AppConsts.COACH_RATING_REQUEST,R.drawable.coach_goodjob,2, null);
+						Utility.displayNotification(LevelUpgradeActivity.this,AppConsts.COACH_TITLE_APPRECIATE,AppConsts.COACH_RATING_REQUEST,R.drawable.coach_goodjob,AppConsts.DIALOG_RATING, null);
 					}
 				});
 			}else if(playerLevel==6)
@@ -241,7 +241,7 @@ MobclixFullScreenAdViewListener
 				// To Level 6 you get a gift from the coach apart from the skill points..
 				runOnUiThread(new Runnable(){
 					public void run(){
-						Utility.displayNotification(LevelUpgradeActivity.this,AppConsts.COACH_TITLE_APPRECIATE,AppConsts.COACH_UPGRADE_LEVEL_6,R.drawable.coach_goodjob,0, null);
+						Utility.displayNotification(LevelUpgradeActivity.this,AppConsts.COACH_TITLE_APPRECIATE,AppConsts.COACH_UPGRADE_LEVEL_6,R.drawable.coach_goodjob,AppConsts.DIALOG_NOBUTTON, null);
 					}
 				});
 
@@ -279,7 +279,7 @@ MobclixFullScreenAdViewListener
 				// To Level 16 you get a gift from the coach apart from the skill points..
 				runOnUiThread(new Runnable(){
 					public void run(){
-						Utility.displayNotification(LevelUpgradeActivity.this,AppConsts.COACH_TITLE_APPRECIATE,AppConsts.COACH_UPGRADE_LEVEL_16,R.drawable.coach_goodjob,0, null);
+						Utility.displayNotification(LevelUpgradeActivity.this,AppConsts.COACH_TITLE_APPRECIATE,AppConsts.COACH_UPGRADE_LEVEL_16,R.drawable.coach_goodjob,AppConsts.DIALOG_NOBUTTON, null);
 					}
 				});
 
@@ -307,7 +307,7 @@ MobclixFullScreenAdViewListener
 
 				// Display Coach Notifications..This Notification is for User Advancement
 				// to Level 26..
-				Utility.displayNotification(LevelUpgradeActivity.this,AppConsts.COACH_TITLE_APPRECIATE,AppConsts.COACH_UPGRADE_LEVEL_26,R.drawable.coach_goodjob,0, null);
+				Utility.displayNotification(LevelUpgradeActivity.this,AppConsts.COACH_TITLE_APPRECIATE,AppConsts.COACH_UPGRADE_LEVEL_26,R.drawable.coach_goodjob,AppConsts.DIALOG_NOBUTTON, null);
 
 			}
 
@@ -348,10 +348,10 @@ MobclixFullScreenAdViewListener
 			strengthTextLevelUpgrade=(TextView)findViewById(R.id.strengthTextLevelUpgrade);
 
 			// Set the values of the attribute texts..
-			energyTextLevelUpgrade.setText(new StringBuilder(String.valueOf(totalEnergy)).toString());
-			staminaTextLevelUpgrade.setText(new StringBuilder(String.valueOf(totalStamina)).toString());
-			agilityTextLevelUpgrade.setText(new StringBuilder(String.valueOf(agility)).toString());
-			strengthTextLevelUpgrade.setText(new StringBuilder(String.valueOf(strength)).toString());
+			energyTextLevelUpgrade.setText(String.valueOf(totalEnergy));
+			staminaTextLevelUpgrade.setText(String.valueOf(totalStamina));
+			agilityTextLevelUpgrade.setText(String.valueOf(agility));
+			strengthTextLevelUpgrade.setText(String.valueOf(strength));
 
 			// Initializing the (+) and (-) buttons for all skills...
 			energyAddButton=(Button)findViewById(R.id.energyAddButton);
@@ -370,7 +370,7 @@ MobclixFullScreenAdViewListener
 					}else{
 						// Else increase the energy value and modify it in the screen...
 						totalEnergy++;
-						energyTextLevelUpgrade.setText(new StringBuilder(String.valueOf(totalEnergy)).toString());
+						energyTextLevelUpgrade.setText(String.valueOf(totalEnergy));
 						// Increment the check value and decrement the
 						// remaining points..
 						check++;
@@ -398,7 +398,7 @@ MobclixFullScreenAdViewListener
 						// If the value is above minimum value decrease the value of the attribute
 						// and modify the attribute text in the screen...
 						totalEnergy--;
-						energyTextLevelUpgrade.setText(new StringBuilder(String.valueOf(totalEnergy)).toString());
+						energyTextLevelUpgrade.setText(String.valueOf(totalEnergy));
 						// Decrement the check value and increment the
 						// remaining points..
 						check--;
@@ -422,7 +422,7 @@ MobclixFullScreenAdViewListener
 
 					}else{
 						totalStamina++;
-						staminaTextLevelUpgrade.setText(new StringBuilder(String.valueOf(totalStamina)).toString());
+						staminaTextLevelUpgrade.setText(String.valueOf(totalStamina));
 						check++;
 						displayTotalSkillPoints--;
 						titleText.setText("Skill Points Gained: "+displayTotalSkillPoints);
@@ -441,7 +441,7 @@ MobclixFullScreenAdViewListener
 					}
 					else{
 						totalStamina--;
-						staminaTextLevelUpgrade.setText(new StringBuilder(String.valueOf(totalStamina)).toString());
+						staminaTextLevelUpgrade.setText(String.valueOf(totalStamina));
 						check--;
 						displayTotalSkillPoints++;
 						titleText.setText("Skill Points Gained: "+displayTotalSkillPoints);
@@ -460,7 +460,7 @@ MobclixFullScreenAdViewListener
 
 					}else{
 						agility++;
-						agilityTextLevelUpgrade.setText(new StringBuilder(String.valueOf(agility)).toString());
+						agilityTextLevelUpgrade.setText(String.valueOf(agility));
 						check++;
 						displayTotalSkillPoints--;
 						titleText.setText("Skill Points Gained: "+displayTotalSkillPoints);
@@ -479,7 +479,7 @@ MobclixFullScreenAdViewListener
 					}
 					else{
 						agility--;
-						agilityTextLevelUpgrade.setText(new StringBuilder(String.valueOf(agility)).toString());
+						agilityTextLevelUpgrade.setText(String.valueOf(agility));
 						check--;
 						displayTotalSkillPoints++;
 						titleText.setText("Skill Points Gained: "+displayTotalSkillPoints);
@@ -498,7 +498,7 @@ MobclixFullScreenAdViewListener
 
 					}else{
 						strength++;
-						strengthTextLevelUpgrade.setText(new StringBuilder(String.valueOf(strength)).toString());
+						strengthTextLevelUpgrade.setText(String.valueOf(strength));
 						check++;
 						displayTotalSkillPoints--;
 						titleText.setText("Skill Points Gained: "+displayTotalSkillPoints);
@@ -517,7 +517,7 @@ MobclixFullScreenAdViewListener
 					}
 					else{
 						strength--;
-						strengthTextLevelUpgrade.setText(new StringBuilder(String.valueOf(strength)).toString());
+						strengthTextLevelUpgrade.setText(String.valueOf(strength));
 						check--;
 						displayTotalSkillPoints++;
 						titleText.setText("Skill Points Gained: "+displayTotalSkillPoints);

@@ -4,6 +4,7 @@ import com.talvezo.tennismasters.data.ActivityData;
 import com.talvezo.tennismasters.data.GearData;
 import com.talvezo.tennismasters.data.OfferData;
 import com.talvezo.tennismasters.data.TrainingData;
+import com.talvezo.tennismasters.util.AppConsts;
 
 import java.util.ArrayList;
 
@@ -102,8 +103,8 @@ public class LocalDB {
 				new GearData(40, R.drawable.gears_monster_combi_golden, "Bags", "Monster Combi Golden", 8, 6, 5, 520, 0),
 				new GearData(41, R.drawable.gears_tour_blade_silver, "Bags", "Tour Blade Silver", 8, 7, 10, 550, 0),
 				new GearData(42, R.drawable.gears_tour_blade_gold, "Bags", "Tour Blade Gold", 8, 8, 10, 600, 0),
-				new GearData(999, R.drawable.golden_ball, "Offers", "Golden Ball", 10, 10, 99999, 0, 0),
-				new GearData(998, R.drawable.golden_racquet, "Offers", "Golden Racquet", 10, 20, 99999, 0, 0),
+				new GearData(AppConsts.GEAR_GOLDEN_BALL, R.drawable.golden_ball, "Offers", "Golden Ball", 10, 10, 99999, 0, 0),
+				new GearData(AppConsts.GEAR_GOLDEN_RACQUET, R.drawable.golden_racquet, "Offers", "Golden Racquet", 10, 20, 99999, 0, 0),
 				
 		};
 	}

@@ -31,7 +31,7 @@ import com.talvezo.tennismasters.util.Utility;
 
 public class NotificationDialog extends Dialog {
 
-	int notifyType = 0;
+	int notifyType = AppConsts.DIALOG_NOBUTTON;
 	
 	Context mContext;
 	ProgressDialog pDialog;
@@ -171,7 +171,7 @@ public class NotificationDialog extends Dialog {
 			// Type 1 shows Yes/No with no listeners attached. Types 2 to 4 wire their own buttons.
 			// Any other type keeps just the close button.
 			switch(notifyType) {
-			case 1:
+			case AppConsts.DIALOG_YESNO:
 				// show the buttons(yes, no) without click events
 				((FrameLayout)findViewById(R.id.buttonsFrame)).setVisibility(View.VISIBLE);
 				closeBtn.setVisibility(View.INVISIBLE);
@@ -181,7 +181,7 @@ public class NotificationDialog extends Dialog {
 				buttonTxt3.setVisibility(View.INVISIBLE);
 				
 				break;
-			case 2:
+			case AppConsts.DIALOG_RATING:
 				//game update button press
 				// show and set the click events for the buttons(yes, no)
 				((FrameLayout)findViewById(R.id.buttonsFrame)).setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class NotificationDialog extends Dialog {
 				
 				
 				break;
-			case 3:
+			case AppConsts.DIALOG_RESET_PROFILE:
 				//reset profile confirmation
 				// show and set the click events for the buttons(yes, no)
 				((FrameLayout)findViewById(R.id.buttonsFrame)).setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class NotificationDialog extends Dialog {
 
 						player = new UserData();
 
-						SharedPreferences myPrefs = mContext.getSharedPreferences(AppConsts.SP_GAME_DATA, 0);
+						SharedPreferences myPrefs = mContext.getSharedPreferences(AppConsts.SP_GAME_DATA, Context.MODE_PRIVATE);
 						String uid = myPrefs.getString(AppConsts.SP_USER_ID, "");
 						
 						// The id comes from the preferences file as text and must parse as an int.
@@ -285,7 +285,7 @@ public class NotificationDialog extends Dialog {
 				
 				
 				break;
-			case 4:
+			case AppConsts.DIALOG_POWER_MOVES:
 				//announcement to the user about new features etc
 				// show and set the click events for the buttons(ok, don't show again)
 				((FrameLayout)findViewById(R.id.buttonsFrame)).setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class NotificationDialog extends Dialog {
 					@Override
 					public void onClick(android.view.View v) {
 						super.onClick(v);
-						SharedPreferences myPrefs = mContext.getSharedPreferences(AppConsts.SP_GAME_DATA, 0);
+						SharedPreferences myPrefs = mContext.getSharedPreferences(AppConsts.SP_GAME_DATA, Context.MODE_PRIVATE);
 						SharedPreferences.Editor prefsEditor;
 						
 						prefsEditor = myPrefs.edit();

@@ -148,8 +148,8 @@ public class OptionsActivity extends FragmentActivity implements MobclixAdViewLi
 
 			setContentView(R.layout.options);
 
-			// Mode 0 is private mode; the same file holds sound, music and password settings.
-			myPrefs = getSharedPreferences(AppConsts.SP_GAME_DATA, 0);
+			// Private mode; the same file holds sound, music and password settings.
+			myPrefs = getSharedPreferences(AppConsts.SP_GAME_DATA, MODE_PRIVATE);
 
 			prefsEditor = myPrefs.edit();
 
@@ -185,7 +185,7 @@ public class OptionsActivity extends FragmentActivity implements MobclixAdViewLi
 			resetButton = (Button) findViewById(R.id.resetBtn);
 
 			// to set up correct sound function option
-			if (myPrefs.getInt(AppConsts.SP_EFFECTS_ONOFF, 0) == AppConsts.SOUND_ON)
+			if (myPrefs.getInt(AppConsts.SP_EFFECTS_ONOFF, AppConsts.SOUND_OFF) == AppConsts.SOUND_ON)
 				effectsCheckBox.setChecked(true);
 			else
 				effectsCheckBox.setChecked(false);
@@ -209,7 +209,7 @@ public class OptionsActivity extends FragmentActivity implements MobclixAdViewLi
 			});
 
 			// to set up correct music function option
-			if (myPrefs.getInt(AppConsts.SP_MUSIC_ONOFF, 0) == AppConsts.SOUND_ON)
+			if (myPrefs.getInt(AppConsts.SP_MUSIC_ONOFF, AppConsts.SOUND_OFF) == AppConsts.SOUND_ON)
 				soundCheckBox.setChecked(true);
 			else
 				soundCheckBox.setChecked(false);
@@ -431,7 +431,7 @@ public class OptionsActivity extends FragmentActivity implements MobclixAdViewLi
 					super.onClick(v);
 					Utility.displayNotification(OptionsActivity.this, AppConsts.COACH_TITLE_ADVICE,
 							AppConsts.COACH_RESET_CAUTION, R.drawable.coach_caution,
-							3, optionsHandler);
+							AppConsts.DIALOG_RESET_PROFILE, optionsHandler);
 				}
 			});
 

@@ -150,8 +150,8 @@ public class RestActivity extends FragmentActivity implements MobclixAdViewListe
 						} else {
 							pDialog = ProgressDialog.show(RestActivity.this, AppConsts.GAME_TITLE, "Ahh! Resting ...", true);
 							// each is raised to half, and one already above half is kept
-							energy = Math.max(energy, (int)totalEnergy / 2);
-							stamina = Math.max(stamina, (int)totalStamina / 2);
+							energy = Math.max(energy, totalEnergy / 2);
+							stamina = Math.max(stamina, totalStamina / 2);
 							cash -= AppConsts.REST_CASH_50;
 							player = new UserData();
 							Utility.resetUserExtraInformation(RestActivity.this);

@@ -61,7 +61,7 @@ public class SignUp extends Activity {
 			// If the intent carries no extras, b is null and getString throws; the catch below
 			// then shows the generic error toast.
 			Bundle b = getIntent().getExtras();
-			email = (String)b.getString("email");
+			email = b.getString("email");
 			
 			userNameIn = (EditText) findViewById(R.id.username);
 			ageIn = (EditText) findViewById(R.id.age);

@@ -177,8 +177,8 @@ public class StatsActivity extends FragmentActivity implements MobclixAdViewList
 			}
 			else {
 				
-				// 4 is View.INVISIBLE. The frame keeps its space in the layout.
-				findViewById(R.id.adFrame).setVisibility(4);
+				// The frame keeps its space in the layout.
+				findViewById(R.id.adFrame).setVisibility(View.INVISIBLE);
 			}			
 			
 			backButton = (Button)findViewById(R.id.backButton);
@@ -187,7 +187,7 @@ public class StatsActivity extends FragmentActivity implements MobclixAdViewList
 			// Hide the banner ad for ad free version
 			if(AppConsts.ref_isAdfree == true) {
 				
-				findViewById(R.id.adFrame).setVisibility(4);
+				findViewById(R.id.adFrame).setVisibility(View.INVISIBLE);
 			}
 
 	    	// An empty id is passed on when no user id has been stored.

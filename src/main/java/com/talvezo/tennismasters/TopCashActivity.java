@@ -121,7 +121,7 @@ public class TopCashActivity extends Activity {
 					list = msg.getData().getParcelableArrayList("topcash");
 					// An empty list adds no rows but still falls through to stop the timer and
 					// dismiss the dialog.
-					dynamicContent((int) list.size());
+					dynamicContent(list.size());
 					
 					// Stopping the timer after the rows are built keeps a late timeout from
 					// closing a filled screen only if rendering is quick.

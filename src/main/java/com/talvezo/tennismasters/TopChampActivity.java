@@ -118,7 +118,7 @@ public class TopChampActivity extends Activity {
 					// outside any try.
 					list = msg.getData().getParcelableArrayList("toplevel");
 					// An empty list leaves the panel blank but the dialog is still dismissed.
-					dynamicContent((int) list.size());
+					dynamicContent(list.size());
 					pDialog.dismiss();
 	
 					break;

@@ -112,7 +112,7 @@ public class TopExhibitionActivity extends Activity {
 				// any try.
 				list = msg.getData().getParcelableArrayList("topexhibition");
 				// An empty list adds no rows; the dialog is still dismissed next.
-				dynamicContent((int) list.size());
+				dynamicContent(list.size());
 				pDialog.dismiss();
 			
 				break;

@@ -1,5 +1,6 @@
 package com.talvezo.tennismasters;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -72,7 +73,7 @@ public class TopFrameUiFragment extends Fragment {
 
 		// Mode 0 is private to this app; prefs are read here because getActivity() is attached by
 		// now.
-		myPrefs = this.getActivity().getSharedPreferences(AppConsts.SP_GAME_DATA, 0);
+		myPrefs = this.getActivity().getSharedPreferences(AppConsts.SP_GAME_DATA, Context.MODE_PRIVATE);
 		prefsEditor = myPrefs.edit();
 
 		// Runs after onCreateView, so every view field is already found.

@@ -175,8 +175,8 @@ public class TopSeedsActivity extends Activity
 				playerName.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConsts.LAYOUT_TEXT_SIZE_NORMAL);
 				playerName.setText((list.get(i)).getUserName());
 
-				// -2 is WRAP_CONTENT, so the label is as wide as its text.
-				layoutParams = new LinearLayout.LayoutParams(-2, -2);
+				// The label is as wide as its text.
+				layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.gravity = Gravity.CENTER_VERTICAL;
 				layoutParams.leftMargin = Utility.getPixelValue(this, 40);
 				
@@ -187,7 +187,7 @@ public class TopSeedsActivity extends Activity
 				labelPlayerRespect.setText("Respect:");
 
 				width = Utility.getPixelValue(this, 60);
-				layoutParams = new LinearLayout.LayoutParams(width, -2);
+				layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.leftMargin = Utility.getPixelValue(this, 10);
 				layoutParams.gravity = Gravity.CENTER_VERTICAL;
 				

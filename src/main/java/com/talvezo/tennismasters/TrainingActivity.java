@@ -418,7 +418,7 @@ public class TrainingActivity extends FragmentActivity implements AdListener {
 						    				public void run() {
 						    					Utility.displayNotification(TrainingActivity.this, AppConsts.COACH_TITLE_ADVICE, 
 						                				  AppConsts.COACH_ADVICE_REST, R.drawable.coach_caution,
-						                				  0, null);
+						                				  AppConsts.DIALOG_NOBUTTON, null);
 						    				}
 						                 });
 						    		}
@@ -431,7 +431,7 @@ public class TrainingActivity extends FragmentActivity implements AdListener {
 						    				public void run() {
 						    					Utility.displayNotification(TrainingActivity.this, AppConsts.COACH_TITLE_ADVICE, 
 						                				  AppConsts.COACH_ADVICE_REST, R.drawable.coach_caution,
-						                				  0, null);
+						                				  AppConsts.DIALOG_NOBUTTON, null);
 						    				}
 						                 });
 						    		}
@@ -455,7 +455,7 @@ public class TrainingActivity extends FragmentActivity implements AdListener {
 						    				public void run() {
 						    					Utility.displayNotification(TrainingActivity.this, AppConsts.COACH_TITLE_ADVICE, 
 						                				  AppConsts.COACH_EXCESS_TRAINING, R.drawable.coach_caution,
-						                				  0, null);
+						                				  AppConsts.DIALOG_NOBUTTON, null);
 						    				}
 						                 });
 						    		} else

@@ -777,9 +777,9 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 					pDialog.dismiss();
 					if((playerLevel == 1 || (playerLevel % 5) == 0) && matchResult == AppConsts.MATCH_RESULT_LOST){
 						if(matchType == AppConsts.MATCH_TYPE_SINGLES)
-							Utility.displayNotification(VsModeActivity.this, AppConsts.COACH_TITLE_ADVICE, AppConsts.COACH_ADVICE_MATCH_LOST_SINGLES, R.drawable.coach_caution, 0, null);
+							Utility.displayNotification(VsModeActivity.this, AppConsts.COACH_TITLE_ADVICE, AppConsts.COACH_ADVICE_MATCH_LOST_SINGLES, R.drawable.coach_caution, AppConsts.DIALOG_NOBUTTON, null);
 						else
-							Utility.displayNotification(VsModeActivity.this, AppConsts.COACH_TITLE_ADVICE, AppConsts.COACH_ADVICE_MATCH_LOST_DOUBLES, R.drawable.coach_caution, 0, null);
+							Utility.displayNotification(VsModeActivity.this, AppConsts.COACH_TITLE_ADVICE, AppConsts.COACH_ADVICE_MATCH_LOST_DOUBLES, R.drawable.coach_caution, AppConsts.DIALOG_NOBUTTON, null);
 					}
 	            }
 			});

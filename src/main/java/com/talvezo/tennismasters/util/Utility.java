@@ -78,18 +78,16 @@ public class Utility {
 	}
 	
 	// Method used to return the difference between 2 Dates
-	// (what: 1 = minutes, 2 = hours, 3 = days, 4 = 30-day months)
-	public static int getDateDifference(Date lastDate, Date currentDate, int what) {
+	// (dateType: minutes, hours, days or 30-day months)
+	public static int getDateDifference(Date lastDate, Date currentDate, int dateType) {
 		
 		int value = -1;
-		long milliseconds1 = lastDate.getTime();
-		long milliseconds2 = currentDate.getTime();
-		long diff = milliseconds2 - milliseconds1;
-		switch (what) {
-			case 1: value= (int) (diff / (1000 * 60)); break;
-			case 2: value= (int) (diff / (1000 * 60 * 60)); break;
-			case 3: value= (int) (diff / (1000 * 60 * 60 * 24)); break;
-			case 4: value= (int) (diff / (1000L * 60 * 60 * 24 * 30)); break;
+		long diff = currentDate.getTime() - lastDate.getTime();
+		switch (dateType) {
+			case AppConsts.DATE_MINUTES: value= (int) (diff / (1000 * 60)); break;
+			case AppConsts.DATE_HOURS: value= (int) (diff / (1000 * 60 * 60)); break;
+			case AppConsts.DATE_DAYS: value= (int) (diff / (1000 * 60 * 60 * 24)); break;
+			case AppConsts.DATE_MONTHS: value= (int) (diff / (1000L * 60 * 60 * 24 * 30)); break;
 		}
 
 		return value;
@@ -387,7 +385,7 @@ public class Utility {
 		
 		try {
 			SharedPreferences myPrefs = c.getSharedPreferences(AppConsts.SP_GAME_DATA, Activity.MODE_PRIVATE);				
-			int effects_OnOff = myPrefs.getInt(AppConsts.SP_EFFECTS_ONOFF, 0);
+			int effects_OnOff = myPrefs.getInt(AppConsts.SP_EFFECTS_ONOFF, AppConsts.SOUND_OFF);
 			if (effects_OnOff == AppConsts.SOUND_ON) {
 				AppConsts.ref_soundManager.playSound(AppConsts.SOUND_BUTTON_CLICK);
 			}
@@ -398,7 +396,7 @@ public class Utility {
 		
 		try {
 			SharedPreferences myPrefs = c.getSharedPreferences(AppConsts.SP_GAME_DATA, Activity.MODE_PRIVATE);				
-			int effects_OnOff = myPrefs.getInt(AppConsts.SP_EFFECTS_ONOFF, 0);
+			int effects_OnOff = myPrefs.getInt(AppConsts.SP_EFFECTS_ONOFF, AppConsts.SOUND_OFF);
 			if (effects_OnOff == AppConsts.SOUND_ON) {
 				AppConsts.ref_soundManager.playSound(AppConsts.SOUND_CLICK);
 			}
@@ -409,7 +407,7 @@ public class Utility {
 		
 		try {
 			SharedPreferences myPrefs = c.getSharedPreferences(AppConsts.SP_GAME_DATA, Activity.MODE_PRIVATE);				
-			int effects_OnOff = myPrefs.getInt(AppConsts.SP_EFFECTS_ONOFF, 0);
+			int effects_OnOff = myPrefs.getInt(AppConsts.SP_EFFECTS_ONOFF, AppConsts.SOUND_OFF);
 			if (effects_OnOff == AppConsts.SOUND_ON) {
 				AppConsts.ref_soundManager.playSound(AppConsts.SOUND_NOTIFY);
 			}
@@ -420,7 +418,7 @@ public class Utility {
 		
 		try {
 			SharedPreferences myPrefs = c.getSharedPreferences(AppConsts.SP_GAME_DATA, Activity.MODE_PRIVATE);				
-			int effects_OnOff = myPrefs.getInt(AppConsts.SP_EFFECTS_ONOFF, 0);
+			int effects_OnOff = myPrefs.getInt(AppConsts.SP_EFFECTS_ONOFF, AppConsts.SOUND_OFF);
 			if (effects_OnOff == AppConsts.SOUND_ON) {
 				AppConsts.ref_soundManager.playSound(AppConsts.SOUND_VSMODE);
 			}
