@@ -9,7 +9,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.talvezo.tennismasters.data.ActivityData;
 import com.talvezo.tennismasters.data.ExhibitionData;
 import com.talvezo.tennismasters.data.GearData;
@@ -22,7 +21,6 @@ import com.talvezo.tennismasters.data.VsModeData;
 import com.talvezo.tennismasters.util.AppConsts;
 import com.talvezo.tennismasters.util.MyBase64;
 import com.talvezo.tennismasters.util.Utility;
-import com.talvezo.tennismasters.util.WcfDateDeserializer;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -881,8 +879,8 @@ public class GoToServer extends Thread {
 				AppConsts.SP_USER_ID, "")));
 
 		vdata.setCurrentDate(Utility.getCurrentDate());
-		String jsonUser = objGson.toJson(vdata);
-		request.addProperty("vsmode", jsonUser);
+		String jsonVsMode = objGson.toJson(vdata);
+		request.addProperty("vsmode", jsonVsMode);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
@@ -922,7 +920,7 @@ public class GoToServer extends Thread {
 							.getString("Result")));
 					vsmode.setType(Integer.parseInt(jObjList.getJSONObject(i)
 							.getString("Type")));
-					vsmode.setName(jObjList.getJSONObject(i).getString(
+					vsmode.setOpponentName(jObjList.getJSONObject(i).getString(
 							"OpponentName"));
 					list.add(vsmode);
 				}
@@ -976,8 +974,8 @@ public class GoToServer extends Thread {
 		vdata.setPlayerId(Integer.parseInt(myPrefs.getString(
 				AppConsts.SP_USER_ID, "")));
 		vdata.setCurrentDate(Utility.getCurrentDate());
-		String jsonUser = objGson.toJson(vdata);
-		request.addProperty("vsmode", jsonUser);
+		String jsonVsMode = objGson.toJson(vdata);
+		request.addProperty("vsmode", jsonVsMode);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
@@ -1005,9 +1003,6 @@ public class GoToServer extends Thread {
 				for (int i = 0; i < jObjList.length(); i++) {
 					VsModeData vsmode = new VsModeData();
 					Date date = new Date();
-					GsonBuilder gsonb = new GsonBuilder();
-					gsonb.registerTypeAdapter(Date.class,
-							new WcfDateDeserializer());
 
 					date = Utility.getDateFromJson(jObjList.getJSONObject(i).getString(
 							"MatchDate"));
@@ -1020,7 +1015,7 @@ public class GoToServer extends Thread {
 							.getString("Result")));
 					vsmode.setType(Integer.parseInt(jObjList.getJSONObject(i)
 							.getString("Type")));
-					vsmode.setName(jObjList.getJSONObject(i).getString(
+					vsmode.setOpponentName(jObjList.getJSONObject(i).getString(
 							"OpponentName"));
 					list.add(vsmode);
 				}
@@ -1072,8 +1067,8 @@ public class GoToServer extends Thread {
 				AppConsts.SP_USER_ID, "")));
 		Date curDate = Utility.getCurrentDate();
 		idata.setCurrentDate(curDate);
-		String jsonUser = objGson.toJson(idata);
-		request.addProperty("invite", jsonUser);
+		String jsonInvite = objGson.toJson(idata);
+		request.addProperty("invite", jsonInvite);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
@@ -1166,8 +1161,8 @@ public class GoToServer extends Thread {
 				AppConsts.SP_USER_ID, "")));
 		Date curDate = Utility.getCurrentDate();
 		idata.setCurrentDate(curDate);
-		String jsonUser = objGson.toJson(idata);
-		request.addProperty("invite", jsonUser);
+		String jsonInvite = objGson.toJson(idata);
+		request.addProperty("invite", jsonInvite);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
@@ -1254,9 +1249,9 @@ public class GoToServer extends Thread {
 		// set prop
 		InvitationData inviData = (InvitationData) serverObj;
 		Gson objGson = new Gson();
-		String jsonUser = objGson.toJson(inviData);
+		String jsonInvitation = objGson.toJson(inviData);
 
-		request.addProperty("invitation", jsonUser);
+		request.addProperty("invitation", jsonInvitation);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
@@ -1784,7 +1779,7 @@ public class GoToServer extends Thread {
 		return list;
 	}
 
-	ArrayList<ActivityData> getPlayerActivities(boolean forPlayer) {
+	ArrayList<ActivityData> getPlayerActivities(boolean localCall) {
 
 		String uid = serverObj.toString();
 
@@ -1825,21 +1820,21 @@ public class GoToServer extends Thread {
 				String resultJSON = result.toString();
 				JSONArray jObjList = new JSONArray(resultJSON);
 				for (int i = 0; i < jObjList.length(); i++) {
-					ActivityData gobj = new ActivityData();
+					ActivityData aobj = new ActivityData();
 
-					gobj.setActivityId(Integer.parseInt(jObjList.getJSONObject(
+					aobj.setActivityId(Integer.parseInt(jObjList.getJSONObject(
 							i).getString("ActivityId")));
-					gobj.setActivityCount(Integer.parseInt(jObjList
+					aobj.setActivityCount(Integer.parseInt(jObjList
 							.getJSONObject(i).getString("ActivityCount")));
 
-					gobj.setResId(AppConsts.ref_localDB.getActivity(gobj.getActivityId()).getResId());
+					aobj.setResId(AppConsts.ref_localDB.getActivity(aobj.getActivityId()).getResId());
 					
-					list.add(gobj);
+					list.add(aobj);
 				}
 				if(AppConsts.ENABLE_LOG) 
 					Log.d("TennisMasters_Debug", "Player Gear List Object Built!!!");
 
-				if (!forPlayer) {
+				if (!localCall) {
 					Message msg = mHandle.obtainMessage();
 					msg.what = AppConsts.HANDLER_STATS_GET_ACTIVITIES;
 
@@ -1870,7 +1865,7 @@ public class GoToServer extends Thread {
 		return list;
 	}
 
-	ArrayList<ExhibitionData> getPlayerExhibitions(boolean forPlayer) {
+	ArrayList<ExhibitionData> getPlayerExhibitions(boolean localCall) {
 
 		String uid = serverObj.toString();
 
@@ -1912,23 +1907,23 @@ public class GoToServer extends Thread {
 				String resultJSON = result.toString();
 				JSONArray jObjList = new JSONArray(resultJSON);
 				for (int i = 0; i < jObjList.length(); i++) {
-					ExhibitionData gobj = new ExhibitionData();
+					ExhibitionData eobj = new ExhibitionData();
 
-					gobj.setExhibitionId(Integer.parseInt(jObjList
+					eobj.setExhibitionId(Integer.parseInt(jObjList
 							.getJSONObject(i).getString("ExhibitionId")));
-					gobj.setExhibitionCount(Integer.parseInt(jObjList
+					eobj.setExhibitionCount(Integer.parseInt(jObjList
 							.getJSONObject(i).getString("ExhibitionCount")));
 
 					byte[] bm = decoder.decode(jObjList.getJSONObject(i)
 							.getString("Image"));
-					gobj.setImage(bm);
+					eobj.setImage(bm);
 
-					list.add(gobj);
+					list.add(eobj);
 				}
 				if(AppConsts.ENABLE_LOG) 
 					Log.d("TennisMasters_Debug", "Player Gear List Object Built!!!");
 
-				if (!forPlayer) {
+				if (!localCall) {
 					Message msg = mHandle.obtainMessage();
 					msg.what = AppConsts.HANDLER_STATS_GET_EXHIBITIONS;
 
@@ -2088,8 +2083,8 @@ public class GoToServer extends Thread {
 		// Add the property to request object
 		UserExhibitionData ped = (UserExhibitionData) serverObj;
 		Gson objGson = new Gson();
-		String jsonUser = objGson.toJson(ped);
-		request.addProperty("userExhibit", jsonUser);
+		String jsonUserExhibit = objGson.toJson(ped);
+		request.addProperty("userExhibit", jsonUserExhibit);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
@@ -2246,8 +2241,8 @@ public class GoToServer extends Thread {
 				AppConsts.SP_USER_ID, "")));
 		Date curDate = Utility.getCurrentDate();
 		idata.setCurrentDate(curDate);
-		String jsonUser = objGson.toJson(idata);
-		request.addProperty("invite", jsonUser);
+		String jsonInvite = objGson.toJson(idata);
+		request.addProperty("invite", jsonInvite);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);

@@ -72,7 +72,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
     TimerThread responseTimer, notifyTimer;
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
     	if (keyCode == KeyEvent.KEYCODE_BACK) 
     	{
@@ -80,7 +80,7 @@ public class HomeActivity extends FragmentActivity implements MobclixAdViewListe
     		return true;
     	}
  
-    	return super.onKeyDown(keyCode, msg);
+    	return super.onKeyDown(keyCode, event);
     }
 
     @Override

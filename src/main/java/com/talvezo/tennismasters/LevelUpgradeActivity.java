@@ -62,7 +62,7 @@ MobclixFullScreenAdViewListener
 	int defaultAgility;
 	int totalSkillPoints=0;
 	int displayTotalSkillPoints=0;
-	int check=0;
+	int placedSkillPoints=0;
 	int totalEnergy=0;
 	int totalStamina=0;
 	int agility=0;
@@ -140,9 +140,9 @@ MobclixFullScreenAdViewListener
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// Back is swallowed until every point is spent, so the screen cannot be left with
-			// points unassigned; check counts the points placed so far. Once all are placed, Back
-			// sends the upgrade as the upgrade button does, and its reply closes the screen.
-			if(check!=totalSkillPoints)
+			// points unassigned; placedSkillPoints counts the points placed so far. Once all are
+			// placed, Back sends the upgrade as the upgrade button does, and its reply closes the screen.
+			if(placedSkillPoints!=totalSkillPoints)
 			{
 				Toast.makeText(this, "Please utilize your skill points.", Toast.LENGTH_LONG).show();
 			}else
@@ -360,10 +360,10 @@ MobclixFullScreenAdViewListener
 				@Override
 				public void onClick(View v) {
 					super.onClick(v);
-					// Plus is refused once check reaches the budget, so no attribute can take more
-					// points than were awarded.
-					if(check==totalSkillPoints){
-						// If the check value has reach the maximum number of 
+					// Plus is refused once placedSkillPoints reaches the budget, so no attribute can take
+					// more points than were awarded.
+					if(placedSkillPoints==totalSkillPoints){
+						// If placedSkillPoints has reach the maximum number of 
 						// points only display a toast...
 						Toast.makeText(getApplicationContext(), "You have consumed all your skill points.", Toast.LENGTH_SHORT).show();
 
@@ -371,9 +371,9 @@ MobclixFullScreenAdViewListener
 						// Else increase the energy value and modify it in the screen...
 						totalEnergy++;
 						energyTextLevelUpgrade.setText(String.valueOf(totalEnergy));
-						// Increment the check value and decrement the
+						// Increment placedSkillPoints and decrement the
 						// remaining points..
-						check++;
+						placedSkillPoints++;
 						displayTotalSkillPoints--;
 						// Display the changed value of the points...
 						titleText.setText("Skill Points Gained: "+displayTotalSkillPoints);
@@ -387,8 +387,8 @@ MobclixFullScreenAdViewListener
 				@Override
 				public void onClick(View v) {
 					super.onClick(v);
-					// Minus is allowed only above the stored starting value, which keeps check
-					// from going below zero.
+					// Minus is allowed only above the stored starting value, which keeps
+					// placedSkillPoints from going below zero.
 					if(totalEnergy==defaultMaxEnergy){
 						// If the attribute is at a minimum level the user can only display
 						// a toast..
@@ -399,9 +399,9 @@ MobclixFullScreenAdViewListener
 						// and modify the attribute text in the screen...
 						totalEnergy--;
 						energyTextLevelUpgrade.setText(String.valueOf(totalEnergy));
-						// Decrement the check value and increment the
+						// Decrement placedSkillPoints and increment the
 						// remaining points..
-						check--;
+						placedSkillPoints--;
 						displayTotalSkillPoints++;
 						// Display the number of skill points on the screen...
 						titleText.setText("Skill Points Gained: "+displayTotalSkillPoints);
@@ -417,13 +417,13 @@ MobclixFullScreenAdViewListener
 				@Override
 				public void onClick(View v) {
 					super.onClick(v);
-					if(check==totalSkillPoints){
+					if(placedSkillPoints==totalSkillPoints){
 						Toast.makeText(getApplicationContext(), "You have consumed all your skill points.", Toast.LENGTH_SHORT).show();
 
 					}else{
 						totalStamina++;
 						staminaTextLevelUpgrade.setText(String.valueOf(totalStamina));
-						check++;
+						placedSkillPoints++;
 						displayTotalSkillPoints--;
 						titleText.setText("Skill Points Gained: "+displayTotalSkillPoints);
 					}
@@ -442,7 +442,7 @@ MobclixFullScreenAdViewListener
 					else{
 						totalStamina--;
 						staminaTextLevelUpgrade.setText(String.valueOf(totalStamina));
-						check--;
+						placedSkillPoints--;
 						displayTotalSkillPoints++;
 						titleText.setText("Skill Points Gained: "+displayTotalSkillPoints);
 					}
@@ -455,13 +455,13 @@ MobclixFullScreenAdViewListener
 				@Override
 				public void onClick(View v) {
 					super.onClick(v);
-					if(check==totalSkillPoints){
+					if(placedSkillPoints==totalSkillPoints){
 						Toast.makeText(getApplicationContext(), "You have consumed all your skill points.", Toast.LENGTH_SHORT).show();
 
 					}else{
 						agility++;
 						agilityTextLevelUpgrade.setText(String.valueOf(agility));
-						check++;
+						placedSkillPoints++;
 						displayTotalSkillPoints--;
 						titleText.setText("Skill Points Gained: "+displayTotalSkillPoints);
 					}
@@ -480,7 +480,7 @@ MobclixFullScreenAdViewListener
 					else{
 						agility--;
 						agilityTextLevelUpgrade.setText(String.valueOf(agility));
-						check--;
+						placedSkillPoints--;
 						displayTotalSkillPoints++;
 						titleText.setText("Skill Points Gained: "+displayTotalSkillPoints);
 					}
@@ -493,13 +493,13 @@ MobclixFullScreenAdViewListener
 				@Override
 				public void onClick(View v) {
 					super.onClick(v);
-					if(check==totalSkillPoints){
+					if(placedSkillPoints==totalSkillPoints){
 						Toast.makeText(getApplicationContext(), "You have consumed all your skill points.", Toast.LENGTH_SHORT).show();
 
 					}else{
 						strength++;
 						strengthTextLevelUpgrade.setText(String.valueOf(strength));
-						check++;
+						placedSkillPoints++;
 						displayTotalSkillPoints--;
 						titleText.setText("Skill Points Gained: "+displayTotalSkillPoints);
 					}
@@ -518,7 +518,7 @@ MobclixFullScreenAdViewListener
 					else{
 						strength--;
 						strengthTextLevelUpgrade.setText(String.valueOf(strength));
-						check--;
+						placedSkillPoints--;
 						displayTotalSkillPoints++;
 						titleText.setText("Skill Points Gained: "+displayTotalSkillPoints);
 					}
@@ -535,7 +535,7 @@ MobclixFullScreenAdViewListener
 
 					// The upgrade is sent only when all points are spent, matching the rule on the
 					// back key.
-					if(check!=totalSkillPoints){
+					if(placedSkillPoints!=totalSkillPoints){
 						Toast.makeText(LevelUpgradeActivity.this, "Please utilize your skill points.", Toast.LENGTH_LONG).show();
 
 					}

@@ -94,10 +94,10 @@ public class SignUp extends Activity {
 		
 		// The catch here only covers finding the button and setting the listener, not anything
 		// thrown inside onClick.
-		Button loginButton = (Button) findViewById(R.id.login);
+		Button registerButton = (Button) findViewById(R.id.login);
 
 		// Listening to the register button
-		loginButton.setOnClickListener(new View.OnClickListener() {
+		registerButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				//Register

@@ -372,11 +372,11 @@ public class StatsActivity extends FragmentActivity implements MobclixAdViewList
 				LayoutParams paramsForEmptyVerFrame;
 				LayoutParams paramsForEmptyHorFrame;
 				LayoutParams paramsForLinearHor;
-				LayoutParams paramsForGearFrame;
+				LayoutParams paramsForActivityFrame;
 				FrameLayout.LayoutParams paramsForActivityCount;
 				LinearLayout linearVer, linearHor;
-				FrameLayout emptyVerFrame, emptyHorFrame, gearFrame;
-				TextView gearCount;
+				FrameLayout emptyVerFrame, emptyHorFrame, activityFrame;
+				TextView activityCount;
 				int width, height;
 				ImageView img; 
 				FrameLayout.LayoutParams layoutParamsForImage;
@@ -410,10 +410,10 @@ public class StatsActivity extends FragmentActivity implements MobclixAdViewList
 							break;
 
 						// Setting parameters for a column
-						paramsForGearFrame = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-						paramsForGearFrame.gravity = Gravity.LEFT;
-						gearFrame = new FrameLayout(this);
-						gearFrame.setLayoutParams(paramsForGearFrame);		
+						paramsForActivityFrame = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+						paramsForActivityFrame.gravity = Gravity.LEFT;
+						activityFrame = new FrameLayout(this);
+						activityFrame.setLayoutParams(paramsForActivityFrame);		
 
 						width = Utility.getPixelValue(this, 40);
 						height = Utility.getPixelValue(this, 40);			
@@ -428,13 +428,13 @@ public class StatsActivity extends FragmentActivity implements MobclixAdViewList
 						paramsForActivityCount = new FrameLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
 						paramsForActivityCount.gravity = Gravity.BOTTOM|Gravity.RIGHT;
 
-						gearCount = new TextView(this);
-						gearCount.setLayoutParams(paramsForActivityCount);		
-						gearCount.setTextColor(Color.BLACK);
-						gearCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConsts.LAYOUT_TEXT_SIZE_NORMAL);
-						gearCount.setText(""+activityList.get(i).getActivityCount());
-						gearCount.setBackgroundColor(Color.WHITE);
-						gearCount.setGravity(Gravity.CENTER_HORIZONTAL);
+						activityCount = new TextView(this);
+						activityCount.setLayoutParams(paramsForActivityCount);		
+						activityCount.setTextColor(Color.BLACK);
+						activityCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConsts.LAYOUT_TEXT_SIZE_NORMAL);
+						activityCount.setText(""+activityList.get(i).getActivityCount());
+						activityCount.setBackgroundColor(Color.WHITE);
+						activityCount.setGravity(Gravity.CENTER_HORIZONTAL);
 					
 						width = Utility.getPixelValue(this, AppConsts.GRID_COLUMN_EMTPY_STATS_W);
 						paramsForEmptyHorFrame = new LayoutParams(width, LayoutParams.WRAP_CONTENT);
@@ -443,9 +443,9 @@ public class StatsActivity extends FragmentActivity implements MobclixAdViewList
 						emptyHorFrame.setLayoutParams(paramsForEmptyHorFrame);		
 						linearHor.addView(emptyHorFrame);
 												
-						gearFrame.addView(img);						
-						gearFrame.addView(gearCount);						
-						linearHor.addView(gearFrame);
+						activityFrame.addView(img);						
+						activityFrame.addView(activityCount);						
+						linearHor.addView(activityFrame);
 						
 						i++;
 					}
@@ -473,11 +473,11 @@ public class StatsActivity extends FragmentActivity implements MobclixAdViewList
 				LayoutParams paramsForEmptyVerFrame;
 				LayoutParams paramsForEmptyHorFrame;
 				LayoutParams paramsForLinearHor;
-				LayoutParams paramsForGearFrame;
+				LayoutParams paramsForExhibitionFrame;
 				FrameLayout.LayoutParams paramsForExhibitionCount;
 				LinearLayout linearVer, linearHor;
-				FrameLayout emptyVerFrame, emptyHorFrame, gearFrame;
-				TextView gearCount;
+				FrameLayout emptyVerFrame, emptyHorFrame, exhibitionFrame;
+				TextView exhibitionCount;
 				int width, height;
 				ImageView img; 
 				FrameLayout.LayoutParams layoutParamsForImage;
@@ -511,10 +511,10 @@ public class StatsActivity extends FragmentActivity implements MobclixAdViewList
 							break;
 
 						// Setting parameters for a column
-						paramsForGearFrame = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-						paramsForGearFrame.gravity = Gravity.LEFT;
-						gearFrame = new FrameLayout(this);
-						gearFrame.setLayoutParams(paramsForGearFrame);		
+						paramsForExhibitionFrame = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+						paramsForExhibitionFrame.gravity = Gravity.LEFT;
+						exhibitionFrame = new FrameLayout(this);
+						exhibitionFrame.setLayoutParams(paramsForExhibitionFrame);		
 
 						width = Utility.getPixelValue(this, 40);
 						height = Utility.getPixelValue(this, 40);			
@@ -535,13 +535,13 @@ public class StatsActivity extends FragmentActivity implements MobclixAdViewList
 						paramsForExhibitionCount = new FrameLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
 						paramsForExhibitionCount.gravity = Gravity.BOTTOM|Gravity.RIGHT;
 
-						gearCount = new TextView(this);
-						gearCount.setLayoutParams(paramsForExhibitionCount);		
-						gearCount.setTextColor(Color.BLACK);
-						gearCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConsts.LAYOUT_TEXT_SIZE_NORMAL);
-						gearCount.setText(""+exhibitionList.get(i).getExhibitionCount());
-						gearCount.setBackgroundColor(Color.WHITE);
-						gearCount.setGravity(Gravity.CENTER_HORIZONTAL);
+						exhibitionCount = new TextView(this);
+						exhibitionCount.setLayoutParams(paramsForExhibitionCount);		
+						exhibitionCount.setTextColor(Color.BLACK);
+						exhibitionCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConsts.LAYOUT_TEXT_SIZE_NORMAL);
+						exhibitionCount.setText(""+exhibitionList.get(i).getExhibitionCount());
+						exhibitionCount.setBackgroundColor(Color.WHITE);
+						exhibitionCount.setGravity(Gravity.CENTER_HORIZONTAL);
 					
 						width = Utility.getPixelValue(this, AppConsts.GRID_COLUMN_EMTPY_STATS_W);
 						paramsForEmptyHorFrame = new LayoutParams(width, LayoutParams.WRAP_CONTENT);
@@ -550,9 +550,9 @@ public class StatsActivity extends FragmentActivity implements MobclixAdViewList
 						emptyHorFrame.setLayoutParams(paramsForEmptyHorFrame);		
 						linearHor.addView(emptyHorFrame);
 												
-						gearFrame.addView(img);						
-						gearFrame.addView(gearCount);						
-						linearHor.addView(gearFrame);
+						exhibitionFrame.addView(img);						
+						exhibitionFrame.addView(exhibitionCount);						
+						linearHor.addView(exhibitionFrame);
 						
 						i++;
 					}

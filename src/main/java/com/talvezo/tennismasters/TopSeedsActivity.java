@@ -81,7 +81,7 @@ public class TopSeedsActivity extends Activity
     };
 	
     @Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
         // Back closes the screen at once, even while loading; the timer and server thread are not
         // stopped here.
@@ -92,7 +92,7 @@ public class TopSeedsActivity extends Activity
         	return true;
         }
           
-        return super.onKeyDown(keyCode, msg);
+        return super.onKeyDown(keyCode, event);
     }
     
     @Override

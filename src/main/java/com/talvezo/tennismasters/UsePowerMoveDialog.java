@@ -96,7 +96,7 @@ public class UsePowerMoveDialog extends Dialog
         	{
     			
     			@Override
-    			public void onClick(View paramView) 
+    			public void onClick(View v) 
     			{
     				UsePowerMoveDialog.this.dismiss();
     				
@@ -107,7 +107,7 @@ public class UsePowerMoveDialog extends Dialog
         	{
     			
     			@Override
-    			public void onClick(View paramView) 
+    			public void onClick(View v) 
     			{
     				
     				// A second tap deselects the move. Deselecting is allowed even when the count
@@ -145,7 +145,7 @@ public class UsePowerMoveDialog extends Dialog
         	{
     			
     			@Override
-    			public void onClick(View paramView) 
+    			public void onClick(View v) 
     			{
     				
     				if(shotSelect == 1)
@@ -178,7 +178,7 @@ public class UsePowerMoveDialog extends Dialog
         	{
     			
     			@Override
-    			public void onClick(View paramView) 
+    			public void onClick(View v) 
     			{
     				
     				if(runSelect == 1)
@@ -210,7 +210,7 @@ public class UsePowerMoveDialog extends Dialog
             okBtn.setOnClickListener(new Button.OnClickListener() 
         	{
     			@Override
-    			public void onClick(View paramView) 
+    			public void onClick(View v) 
     			{
     				// The message uses what = 2 and carries three 0/1 ints. The receiving Handler
     				// must use the same code and bundle keys.

@@ -44,7 +44,7 @@ public class VsModeResult extends Dialog
         	{
     			
     			@Override
-    			public void onClick(View paramView) 
+    			public void onClick(View v) 
     			{
     				VsModeResult.this.dismiss();		    				
     			}

@@ -48,7 +48,7 @@ public class MatchListTest extends AppTestSupport {
 	@Test
 	public void aMatchComesBackWholeThroughAParcel() {
 		VsModeData sent = new VsModeData();
-		sent.setName("Bea");
+		sent.setOpponentName("Bea");
 		sent.setOpponentId(7);
 		sent.setResult(AppConsts.MATCH_RESULT_WON);
 		sent.setMatchDate(Utility.getCurrentDate());

@@ -131,7 +131,7 @@ public class UserExhibitionData implements Parcelable
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int arg1) 
+	public void writeToParcel(Parcel out, int flags) 
 	{
 		// Wire order is ten ints, then Sex, ExhibitionName and the notify date as strings. A
 		// reader must follow this sequence, which differs from the field declaration order because

@@ -41,10 +41,7 @@ public class VsModeData implements Parcelable
 		return OpponentName;
 	}
 
-	/**
-	 * Sets OpponentName even though the setter is named setName.
-	 */
-	public void setName(String name) {
+	public void setOpponentName(String name) {
 		OpponentName = name;
 	}
 	

@@ -105,9 +105,8 @@ public class AppConsts {
 	public static int MATCH_RESULT_WON = 1;
 	public static int MATCH_RESULT_LOST = 2;
 	/**
-	 * Draw codes overlap the win/loss codes: DRAW_RAIN is 1 (same as WON) and DRAW_COUNT/DRAW_HURT
-	 * are 2 (same as LOST). A single stored result value cannot tell them apart without extra
-	 * context.
+	 * Draw kinds, not stored results: a draw picks 0 to DRAW_COUNT, RAIN and HURT name two of
+	 * them, and every draw is stored as 0.
 	 */
 	public static int MATCH_RESULT_DRAW_COUNT = 2;
 	public static int MATCH_RESULT_DRAW_RAIN = 1;
@@ -139,7 +138,7 @@ public class AppConsts {
 	public static int SOUND_ON = 1;
 	public static int SOUND_OFF = 0;
 	/**
-	 * Gift amount for the level-6 and level-16 coach events, matching COACH_UPGRADE_LEVEL_6/16.
+	 * Gear ids of the coach's gifts at levels 6 and 16, matching COACH_UPGRADE_LEVEL_6/16.
 	 */
 	public static int COACH_GIFT_LEVEL_6 = 20;
 	public static int COACH_GIFT_LEVEL_16 = 40;	

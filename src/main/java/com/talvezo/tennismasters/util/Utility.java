@@ -93,9 +93,9 @@ public class Utility {
 		return value;
 	}
 	
-	public static void setBackFunction(final Activity a, View b, final boolean backConfirmation) {
+	public static void setBackFunction(final Activity a, View backButton, final boolean backConfirmation) {
 		
-		b.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {	
         		
         		//Play Sound
@@ -175,8 +175,8 @@ public class Utility {
 	    seedsPoint.setText(myPrefs.getString(AppConsts.SP_SEEDS, ""));
 	    levelText.setText(myPrefs.getString(AppConsts.SP_LEVEL, ""));
 	    
-	    int c = Integer.parseInt(myPrefs.getString(AppConsts.SP_CASH, ""));
-	    cashText.setText(applyNumberFormat(c));
+	    int cash = Integer.parseInt(myPrefs.getString(AppConsts.SP_CASH, ""));
+	    cashText.setText(applyNumberFormat(cash));
 	    
 	    progressBar.setProgress(Integer.parseInt(myPrefs.getString(AppConsts.SP_SUB_LEVEL, "")));
 	}	
@@ -323,17 +323,15 @@ public class Utility {
 		
 		  	GsonBuilder gsonb = new GsonBuilder();
 		    gsonb.registerTypeAdapter(Date.class, new WcfDateDeserializer());
-		    Gson gson2 = gsonb.create();
+		    Gson gson = gsonb.create();
 		    // Strip the modified json date format to something Gson can understand
 		    int indexOfGMT = jsonDate.indexOf("+");
 		    if(indexOfGMT < 0) {
 		    	indexOfGMT = jsonDate.indexOf("-");
 		    }
 		
-		    Date convertedDate = gson2.fromJson(
+		    return gson.fromJson(
 		    jsonDate.substring(jsonDate.indexOf("(") + 1, indexOfGMT), Date.class);
-		    
-		    return convertedDate;
 	}
 	public static Date addDaysToDate(Date d, int days) {
 		
