@@ -35,7 +35,7 @@ public class UsePowerMoveDialog extends Dialog
 	 * Each flag is 0 or 1; 1 means the move is picked. They are sent to the Handler exactly as
 	 * they stand.
 	 */
-	int shotSelect = 0, serveSelect = 0, runSelect = 0;
+	int shotSelect = AppConsts.INT_NO, serveSelect = AppConsts.INT_NO, runSelect = AppConsts.INT_NO;
 	
 	public UsePowerMoveDialog(final Context context,final  Handler handler)
     {
@@ -112,9 +112,9 @@ public class UsePowerMoveDialog extends Dialog
     				
     				// A second tap deselects the move. Deselecting is allowed even when the count
     				// is zero.
-    				if(serveSelect == 1)
+    				if(serveSelect == AppConsts.INT_YES)
     				{
-    					serveSelect = 0;
+    					serveSelect = AppConsts.INT_NO;
     					if(playerSex.equals("m"))
     			    		powerServe.setImageResource(R.drawable.vsmode_mpsv_ds);	
     			    		else
@@ -127,7 +127,7 @@ public class UsePowerMoveDialog extends Dialog
 	    				// it.
 	    				if(playerPowerServes > 0)
 	    				{
-	    					serveSelect = 1;
+	    					serveSelect = AppConsts.INT_YES;
 	    					if(playerSex.equals("m"))
 	    						powerServe.setImageResource(R.drawable.vsmode_mpsv_s);	
 	    			    		else
@@ -148,9 +148,9 @@ public class UsePowerMoveDialog extends Dialog
     			public void onClick(View v) 
     			{
     				
-    				if(shotSelect == 1)
+    				if(shotSelect == AppConsts.INT_YES)
     				{
-    					shotSelect = 0;
+    					shotSelect = AppConsts.INT_NO;
     					if(playerSex.equals("m"))
     			    		powerShot.setImageResource(R.drawable.vsmode_mpsh_ds);	
     			    		else
@@ -160,7 +160,7 @@ public class UsePowerMoveDialog extends Dialog
     				{
 	    				if(playerPowerShots > 0)
 	    				{
-	    					shotSelect = 1;
+	    					shotSelect = AppConsts.INT_YES;
 	    					if(playerSex.equals("m"))
 	    						powerShot.setImageResource(R.drawable.vsmode_mpsh_s);	
 	    			    		else
@@ -181,9 +181,9 @@ public class UsePowerMoveDialog extends Dialog
     			public void onClick(View v) 
     			{
     				
-    				if(runSelect == 1)
+    				if(runSelect == AppConsts.INT_YES)
     				{
-    					runSelect = 0;
+    					runSelect = AppConsts.INT_NO;
     					if(playerSex.equals("m"))
     			    		powerRun.setImageResource(R.drawable.vsmode_mprn_ds);	
     			    		else
@@ -193,7 +193,7 @@ public class UsePowerMoveDialog extends Dialog
     				{
 	    				if(playerPowerRuns > 0)
 	    				{
-	    					runSelect = 1;
+	    					runSelect = AppConsts.INT_YES;
 	    					if(playerSex.equals("m"))
 	    						powerRun.setImageResource(R.drawable.vsmode_mprn_s);	
 	    			    		else

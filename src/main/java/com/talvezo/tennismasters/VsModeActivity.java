@@ -73,7 +73,7 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 	int		addSubLevel = 0;
 	int		matchType = 0;
 	int		matchResult = 0;
-	int		usePowerServe=0,usePowerShot=0,usePowerRun=0;
+	int		usePowerServe=AppConsts.INT_NO,usePowerShot=AppConsts.INT_NO,usePowerRun=AppConsts.INT_NO;
 	TimerThread		imagesTimer;
 	
 	@Override
@@ -416,15 +416,15 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 						double playerWinValue = Utility.generateWinValue(playerEnergy,playerStamina,playerAgility,playerStrength,playerSubLevel,playerGearValue,0);
 						
 						//Implement the power game
-						if(usePowerServe == 1){
+						if(usePowerServe == AppConsts.INT_YES){
 							playerWinValue += AppConsts.POWER_SERVE_GAIN;
 							playerPowerServes--;
 						}
-						if(usePowerShot == 1){
+						if(usePowerShot == AppConsts.INT_YES){
 							playerWinValue += AppConsts.POWER_SHOT_GAIN;
 							playerPowerShots--;
 						}
-						if(usePowerRun == 1){
+						if(usePowerRun == AppConsts.INT_YES){
 							playerWinValue += AppConsts.POWER_RUN_GAIN;
 							playerPowerRuns--;
 						}
@@ -608,15 +608,15 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 							//set winvalue for player and opponent
 							double playerWinValue = Utility.generateWinValue(playerEnergy,playerStamina,playerAgility,playerStrength,playerSubLevel,playerGearValue,playerPartners);
 							//Implement the power game
-							if(usePowerServe == 1){
+							if(usePowerServe == AppConsts.INT_YES){
 								playerWinValue += AppConsts.POWER_SERVE_GAIN;
 								playerPowerServes--;
 							}
-							if(usePowerShot == 1){
+							if(usePowerShot == AppConsts.INT_YES){
 								playerWinValue += AppConsts.POWER_SHOT_GAIN;
 								playerPowerShots--;
 							}
-							if(usePowerRun == 1){
+							if(usePowerRun == AppConsts.INT_YES){
 								playerWinValue += AppConsts.POWER_RUN_GAIN;
 								playerPowerRuns--;
 							}
@@ -808,7 +808,7 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 					if(playerSex.equals("m")) {	//male
 						vsmodePic1.setImageResource(R.drawable.vsmode_m1);
 					} else {						//female
-						if(usePowerServe == 1)	//serve using
+						if(usePowerServe == AppConsts.INT_YES)	//serve using
 							vsmodePic1.setImageResource(R.drawable.vsmode_fpsv_s);
 						else
 							vsmodePic1.setImageResource(R.drawable.vsmode_f1);					
@@ -816,12 +816,12 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 					break;
 				case 1:	
 					if(playerSex.equals("m")) {	//male
-						if(usePowerServe == 1)	//serve using
+						if(usePowerServe == AppConsts.INT_YES)	//serve using
 							vsmodePic2.setImageResource(R.drawable.vsmode_mpsv_s);
 						else
 							vsmodePic2.setImageResource(R.drawable.vsmode_m2);
 					} else {						//female
-						if(usePowerShot == 1)	//shot using
+						if(usePowerShot == AppConsts.INT_YES)	//shot using
 							vsmodePic2.setImageResource(R.drawable.vsmode_fpsh_s);
 						else
 							vsmodePic2.setImageResource(R.drawable.vsmode_f2);
@@ -829,7 +829,7 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 					break;
 				case 2:
 					if(playerSex.equals("m")) {	//male
-						if(usePowerShot == 1)	//shot using
+						if(usePowerShot == AppConsts.INT_YES)	//shot using
 							vsmodePic3.setImageResource(R.drawable.vsmode_mpsh_s);
 						else
 							vsmodePic3.setImageResource(R.drawable.vsmode_m3);
@@ -839,12 +839,12 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 					break;
 				case 3:
 					if(playerSex.equals("m")) {	//male
-						if(usePowerRun == 1)	//run using
+						if(usePowerRun == AppConsts.INT_YES)	//run using
 							vsmodePic4.setImageResource(R.drawable.vsmode_mprn_s);
 						else
 							vsmodePic4.setImageResource(R.drawable.vsmode_m4);
 					} else {						//female
-						if(usePowerRun == 1)	//run using
+						if(usePowerRun == AppConsts.INT_YES)	//run using
 							vsmodePic4.setImageResource(R.drawable.vsmode_fprn_s);
 						else
 							vsmodePic4.setImageResource(R.drawable.vsmode_f4);
@@ -885,7 +885,7 @@ public class VsModeActivity extends FragmentActivity implements MobclixAdViewLis
 		cashGainTxt.setText(Integer.toString(cashGain));
 		experienceTxt.setText(Integer.toString(addSubLevel));
 		// the power moves chosen apply to this one match only
-		usePowerServe = usePowerShot = usePowerRun = 0;
+		usePowerServe = usePowerShot = usePowerRun = AppConsts.INT_NO;
 		
 		resultMsg.setVisibility(View.VISIBLE);
 		((LinearLayout)pDialog.findViewById(R.id.youUsedLayout)).setVisibility(View.VISIBLE);
